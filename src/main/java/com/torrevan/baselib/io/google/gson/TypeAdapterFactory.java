@@ -1,6 +1,9 @@
 package com.torrevan.baselib.io.google.gson;
 
-import com.torrevan.baselib.io.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+
 
 /**
  * Creates type adapters for set of related types. Type adapter factories are

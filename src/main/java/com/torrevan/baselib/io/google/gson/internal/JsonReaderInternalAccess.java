@@ -1,6 +1,7 @@
 package com.torrevan.baselib.io.google.gson.internal;
 
-import com.torrevan.baselib.io.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
+
 
 import java.io.IOException;
 
