@@ -1,0 +1,215 @@
+package standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in server (not the real services): HTTP on :80 and HTTPS on :443 of 127.0.0.1 (or the
+ * address in -Dstandin.addr), routing by the Host header and the path. It stands in for the SDK
+ * server, the WM server, the page-vars server, the analytics hosts and the WeChat API; each of
+ * those lives in its own class here and registers its paths in {@link #start()}. Answers are made
+ * from what was sent and what the server holds in memory. The TLS key comes from
+ * -Dstandin.tls.keystore (made at build time by keytool).
+ */
+public final class StandInServer implements AutoCloseable {
+
+    /** One path of one host: gives the answer body (a String or a JsonElement) for a call. */
+    public interface Route {
+        Object answer(Call call) throws Exception;
+    }
+
+    /** What the client sent. */
+    public static final class Call {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Call(String method, String host, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        /** The body as a JSON object (the SDK posts JSON). */
+        public JsonObject json() {
+            return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        }
+
+        /** The body as a form (OkGo posts forms). */
+        public Map<String, String> form() {
+            return parse(body);
+        }
+
+        /** A parameter from the query string or the form body. */
+        public String param(String name) {
+            String v = query.get(name);
+            if (v == null && !body.startsWith("{")) {
+                v = form().get(name);
+            }
+            return v;
+        }
+
+        @Override
+        public String toString() {
+            return method + " " + host + path + (body.isEmpty() ? "" : " " + body);
+        }
+    }
+
+    private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    private static final List<Call> CALLS = new CopyOnWriteArrayList<>();
+
+    private final HttpServer http;
+    private final HttpsServer https;
+
+    private StandInServer(HttpServer http, HttpsServer https) {
+        this.http = http;
+        this.https = https;
+    }
+
+    /** Adds a path on the given hosts. */
+    public static void route(String[] hosts, String path, Route route) {
+        for (String host : hosts) {
+            ROUTES.put(host + path, route);
+        }
+    }
+
+    /** Every call received since the start, oldest first (for tests and the start's log). */
+    public static List<Call> calls() {
+        return Collections.unmodifiableList(new ArrayList<>(CALLS));
+    }
+
+    /** The calls to one path, oldest first. */
+    public static List<Call> calls(String path) {
+        List<Call> found = new ArrayList<>();
+        for (Call c : CALLS) {
+            if (c.path.equals(path)) {
+                found.add(c);
+            }
+        }
+        return found;
+    }
+
+    public static StandInServer start() throws Exception {
+        CALLS.clear();
+        ROUTES.clear();
+        SdkServer.register();
+        WmServer.register();
+        PageVarsServer.register();
+        AnalyticsServer.register();
+        WeChatServer.register();
+
+        char[] pass = System.getProperty("standin.tls.pass", "changeit").toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("standin.tls.keystore"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+
+        String addr = System.getProperty("standin.addr", "127.0.0.1");
+        HttpServer http = HttpServer.create(new InetSocketAddress(addr, 80), 0);
+        http.createContext("/", StandInServer::handle);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(addr, 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ctx));
+        https.createContext("/", StandInServer::handle);
+        http.start();
+        https.start();
+        return new StandInServer(http, https);
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        host = host == null ? "" : host.replaceFirst(":\\d+$", "");
+        String path = ex.getRequestURI().getPath();
+        byte[] in;
+        try (InputStream is = ex.getRequestBody()) {
+            in = is.readAllBytes();
+        }
+        Map<String, String> headers = new LinkedHashMap<>();
+        ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
+        Call call = new Call(ex.getRequestMethod(), host, path, parse(ex.getRequestURI().getRawQuery()),
+                headers, new String(in, StandardCharsets.UTF_8));
+        CALLS.add(call);
+
+        Route route = ROUTES.get(host + path);
+        int status = 200;
+        String out;
+        if (route == null) {
+            status = 404;
+            out = "{\"code\":404,\"msg\":\"no such path\"}";
+        } else {
+            try {
+                Object answer = route.answer(call);
+                out = answer instanceof JsonElement ? answer.toString() : String.valueOf(answer);
+            } catch (Exception e) {
+                status = 500;
+                out = "{\"code\":500,\"msg\":\"" + e + "\"}";
+            }
+        }
+        System.out.println("stand-in server: " + call + " -> " + out);
+        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    static Map<String, String> parse(String form) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) {
+            return map;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+        https.stop(0);
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+        System.out.println("stand-in server on " + System.getProperty("standin.addr", "127.0.0.1") + ":80 and :443");
+        Thread.currentThread().join();
+    }
+}
