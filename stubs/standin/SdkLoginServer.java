@@ -1,12 +1,186 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Stand-in for the SDK server's init, privacy, login, registration, code, binding and account paths: part of {@link SdkServer}.
+ * It holds the accounts registered with their
+ * passwords, the users met through the other login kinds, the codes it sent (printed to its log)
+ * and the tokens it issued; a wrong password, code or token is refused with the server's code.
  */
 final class SdkLoginServer {
+    private static final String PAGES = "https://sdkapi.gameservice.example/h5/";
+
+    /** A user of the game: an account with a password, a phone, a visitor or a QQ/WeChat user. */
+    static final class User {
+        final long id;
+        String password;
+        String mobile;
+        boolean agreed;
+        boolean loggedIn;
+        /** RealNameInfo's shape; unverified until the real-name paths verify the user. */
+        JsonObject realName = new JsonObject();
+
+        User(long id) {
+            this.id = id;
+            realName.addProperty("realNameStatus", "");
+            realName.addProperty("realNameId", "");
+            realName.addProperty("birthday", "");
+            realName.addProperty("age", 0);
+        }
+    }
+
+    private static final AtomicLong NEXT = new AtomicLong(20001);
+    /** Users by their login name: "account:NAME", "mobile:PHONE", "visitor:ID", "qq:OPENID", "wechat:UNIONID". */
+    private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    /** Tokens issued → their user. */
+    static final Map<String, User> TOKENS = new ConcurrentHashMap<>();
+    /** Codes sent: "TYPE mobile" → code. */
+    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+
     private SdkLoginServer() {
     }
 
     static void register() {
+        USERS.clear();
+        TOKENS.clear();
+        CODES.clear();
+        SdkServer.route("/login/user/init", SdkLoginServer::init);
+        SdkServer.route("/login/user/getTipsAgreement", call -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("agreement", "<div style='font-size: 14px;'>欢迎来到本游戏。请阅读<a href='userAgreementUrl'>《游戏用户协议》</a>、"
+                    + "<a href='privacyAgreementUrl'>《隐私政策》</a>和<a href='childRuleUrl'>《儿童信息保护规则与监护人须知》</a>，同意后开始游戏。</div>");
+            o.addProperty("userAgreementUrl", PAGES + "userAgreement.html");
+            o.addProperty("privacyAgreementUrl", PAGES + "privacy.html");
+            o.addProperty("childRuleUrl", PAGES + "childRule.html");
+            o.addProperty("showLogo", true);
+            return SdkServer.ok(o);
+        });
+        SdkServer.route("/login/user/agreement/save", call -> {
+            User user = TOKENS.get(String.valueOf(call.headers.get("Authorization")));
+            if (user == null) {
+                return SdkServer.fail(1101, "登录已失效，请重新登录");
+            }
+            user.agreed = call.json().get("agreeAgreement").getAsInt() == 1;
+            return SdkServer.ok(null);
+        });
+        SdkServer.route("/login/user/register/customer", call -> {
+            JsonObject p = call.json().getAsJsonObject("customerAccountParams");
+            String key = "account:" + p.get("account").getAsString();
+            User user = new User(NEXT.getAndIncrement());
+            user.password = p.get("password").getAsString();
+            if (USERS.putIfAbsent(key, user) != null) {
+                return SdkServer.fail(1003, "该账号已被注册");
+            }
+            return SdkServer.ok(null);
+        });
+        SdkServer.route("/login/user/login/customer", call -> {
+            JsonObject p = call.json().getAsJsonObject("customerAccountParams");
+            User user = USERS.get("account:" + p.get("account").getAsString());
+            if (user == null) {
+                return SdkServer.fail(1004, "账号不存在");
+            }
+            if (!user.password.equals(p.get("password").getAsString())) {
+                return SdkServer.fail(1005, "账号或密码错误");
+            }
+            return login(user);
+        });
+        SdkServer.route("/login/token/login", call -> {
+            String token = String.valueOf(call.headers.get("Authorization"));
+            User user = TOKENS.get(token);
+            if (user == null) {
+                return SdkServer.fail(1101, "登录已失效，请重新登录");
+            }
+            return SdkServer.ok(loginData(user, token));
+        });
+    }
+
+    private static Object init(StandInServer.Call call) {
+        JsonObject body = call.json();
+        JsonObject data = new JsonObject();
+        data.addProperty("deviceId", body.has("uuid") ? body.get("uuid").getAsString() : SignIns.fresh());
+
+        JsonObject ui = new JsonObject();
+        ui.addProperty("showLogo", true);
+        ui.addProperty("showBindMobile", false);
+        ui.addProperty("clickAgreement", false);
+        ui.addProperty("showAgreement", true);
+        ui.addProperty("forceAgreementAlert", false);
+        ui.addProperty("tipsTextVersion", "1");
+        ui.addProperty("userAgreementUrl", PAGES + "userAgreement.html");
+        ui.addProperty("privacyAgreementUrl", PAGES + "privacy.html");
+        ui.addProperty("childRuleUrl", PAGES + "childRule.html");
+        ui.addProperty("gameConventionUrl", PAGES + "convention.html");
+        ui.addProperty("userCenterUrl", PAGES + "userCenter.html");
+        ui.addProperty("serviceUrl", PAGES + "service.html");
+        ui.addProperty("retrievePasswordUrl", PAGES + "retrievePassword.html");
+        data.add("uiConfig", ui);
+
+        JsonObject login = new JsonObject();
+        login.addProperty("mainLoginMethod", "CUSTOMER");
+        login.addProperty("loginMethods", "ONE_KEY|MOBILE|CUSTOMER|WECHAT|QQ|VISITOR");
+        JsonObject wechat = new JsonObject();
+        wechat.addProperty("appId", "wxstandin0001");
+        wechat.addProperty("appSecret", "standin-wechat-secret");
+        login.add("wechatConfig", wechat);
+        JsonObject qq = new JsonObject();
+        qq.addProperty("appId", "1100000001");
+        login.add("qqConfig", qq);
+        JsonObject oneKey = new JsonObject();
+        oneKey.addProperty("secret", "standin-onekey-secret");
+        login.add("oneKeyConfig", oneKey);
+        data.add("loginMethodConfig", login);
+
+        JsonObject realName = new JsonObject();
+        realName.addProperty("openManMachine", false);
+        realName.addProperty("openLoginRealName", true);
+        realName.addProperty("openChargeRealName", true);
+        realName.addProperty("openGameTimeLimit", true);
+        realName.addProperty("gameTimeLimitType", 1);
+        realName.addProperty("minorLimitGameTime", 3600);
+        realName.addProperty("reportingInterval", 60);
+        realName.addProperty("realNamePageUrl", PAGES + "realName.html");
+        realName.addProperty("openShowFloat", false);
+        realName.addProperty("resetNoAuthLimit", false);
+        realName.addProperty("noAuthLimitGameTime", 3600);
+        realName.addProperty("minorAntiAddictionTime", "20:00-21:00");
+        realName.addProperty("openPreTipsGame", true);
+        realName.addProperty("preTipsGameTime", 300);
+        realName.addProperty("showFloatInterval", 0);
+        data.add("realNameConfig", realName);
+
+        JsonObject third = new JsonObject();
+        third.addProperty("captchaAppId", "standin-captcha");
+        third.add("sdks", new JsonArray());
+        data.add("thirdPartySdkConfig", third);
+        return SdkServer.ok(data);
+    }
+
+    /** A login: a fresh token for the user. */
+    static JsonObject login(User user) {
+        String token = SignIns.fresh();
+        TOKENS.put(token, user);
+        return SdkServer.ok(loginData(user, token));
+    }
+
+    /** The login data (AccountPsdLoginBean's shape); the sign is the one WmServer checks. */
+    private static JsonObject loginData(User user, String token) {
+        long time = System.currentTimeMillis();
+        JsonObject d = new JsonObject();
+        d.addProperty("userToken", token);
+        d.addProperty("userId", user.id);
+        d.addProperty("loginTime", time);
+        d.addProperty("sign", WmServer.sdkSign(user.id, time));
+        d.addProperty("mobile", user.mobile == null ? "" : user.mobile);
+        d.addProperty("newProductUser", !user.loggedIn);
+        d.addProperty("agreeAgreement", user.agreed);
+        d.add("realNameInfo", user.realName);
+        user.loggedIn = true;
+        return d;
     }
 }

@@ -49,15 +49,19 @@ public final class StandInServer implements AutoCloseable {
         public final String path;
         public final Map<String, String> query;
         public final Map<String, String> headers;
-        public final String body;
+        /** The body as text; SdkServer puts the decrypted body here for the SDK's paths. */
+        public String body;
+        /** The body's bytes as sent (the SDK encrypts its bodies: see SdkServer). */
+        public final byte[] raw;
 
-        Call(String method, String host, String path, Map<String, String> query, Map<String, String> headers, String body) {
+        Call(String method, String host, String path, Map<String, String> query, Map<String, String> headers, String body, byte[] raw) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.headers = headers;
             this.body = body;
+            this.raw = raw;
         }
 
         /** The body as a JSON object (the SDK posts JSON). */
@@ -160,26 +164,32 @@ public final class StandInServer implements AutoCloseable {
         Map<String, String> headers = new LinkedHashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
         Call call = new Call(ex.getRequestMethod(), host, path, parse(ex.getRequestURI().getRawQuery()),
-                headers, new String(in, StandardCharsets.UTF_8));
+                headers, new String(in, StandardCharsets.UTF_8), in);
         CALLS.add(call);
 
         Route route = ROUTES.get(host + path);
         int status = 200;
         String out;
+        byte[] bytes = null;
         if (route == null) {
             status = 404;
             out = "{\"code\":404,\"msg\":\"no such path\"}";
         } else {
             try {
                 Object answer = route.answer(call);
-                out = answer instanceof JsonElement ? answer.toString() : String.valueOf(answer);
+                if (answer instanceof byte[]) {
+                    bytes = (byte[]) answer;
+                }
+                out = answer instanceof JsonElement ? answer.toString() : answer instanceof byte[] ? "(" + bytes.length + " bytes)" : String.valueOf(answer);
             } catch (Exception e) {
                 status = 500;
                 out = "{\"code\":500,\"msg\":\"" + e + "\"}";
             }
         }
         System.out.println("stand-in server: " + call + " -> " + out);
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = out.getBytes(StandardCharsets.UTF_8);
+        }
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {

@@ -211,7 +211,7 @@ public class WMWEBWMFileUtils {
 
 	public static void getClaasName() {
 		ALog.e("    public static void getClaasName()  方法执行了=======");
-		String str = readAssetsTxt(GameApplication.application, "config");
+		String str = readAssetsTxt(WMApp.application, "config");
 		String[] lines = str.split("\n");
 		for (String temp : lines){
 			if (temp.contains("className")){

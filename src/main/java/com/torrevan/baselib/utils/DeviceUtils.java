@@ -1,6 +1,9 @@
 package com.torrevan.baselib.utils;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -8,11 +11,16 @@ import com.torrevan.baselib.https.bean.ClientBean;
 import com.torrevan.baselib.https.bean.CommonBean;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.plugin.point.utils.GUtils;
+import com.tormerel.jtlyanalytics.plugin.point.PointDataProxy;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class DeviceUtils {
+/**
+ * As a PointDataProxy (Point.init in EdfApplication) it gives the analytics points the device data
+ * and the logged-in user (ConstantUtils.USER_ID, set at login).
+ */
+public class DeviceUtils implements PointDataProxy {
 
     //文件名
     private static final String XML_FILE_NAME = "edfdeviceids";
@@ -81,6 +89,53 @@ public class DeviceUtils {
         ClientBean clientBean = new ClientBean("1.4.4", "2022-06-30_17-27", "android" + AndroidSystemUtils.getSystemVersion(),
                 "INLAND", "zh_CN", "GP", "STANDARD", "MAINLAND");
         return new CommonBean(mDeviceId, pakName, "ANDROID", mProjectId, clientBean, ConstantUtils.isGrayVersion, mChannelSortId);
+    }
+
+    @Override
+    public int getUserId(Context context) {
+        return ConstantUtils.USER_ID == 0 ? Integer.MIN_VALUE : (int) ConstantUtils.USER_ID;
+    }
+
+    @Override
+    public String getUserAccount(Context context) {
+        for (DBHelper.SdkAccount account : AccountHelper.getDbAccountsList(context)) {
+            if (account.userId == ConstantUtils.USER_ID) {
+                return account.userName;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getCurrentImei(Context context) {
+        return AndroidSystemUtils.getCurrentImei(context);
+    }
+
+    @Override
+    public String getFirstUUID(Context context) {
+        String deviceId = SharedPreferencesUtils.getStringValueFormXML(context, XML_FILE_NAME, DEVICE_ID);
+        return TextUtils.isEmpty(deviceId) ? mDeviceId : deviceId;
+    }
+
+    @Override
+    public String getPhoneMod(Context context) {
+        return Build.MODEL;
+    }
+
+    @Override
+    public String getNetworkTypeName(Context context) {
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info == null ? null : info.getTypeName();
+    }
+
+    @Override
+    public String getIMSI(Context context) {
+        return AndroidSystemUtils.getCurrentImsi(context);
+    }
+
+    @Override
+    public String getWebViewUA(Context context) {
+        return GUtils.getWebViewUA(context);
     }
 
 }

@@ -1,0 +1,5 @@
+package com.example.wmframwork.lintener;
+
+public interface WMNoticeListener {
+    void onNotice(String paramString);
+}

@@ -1,0 +1,7 @@
+package com.example.wmframwork.lintener;
+
+import org.json.JSONObject;
+
+public interface WMSDKCallBack {
+    void callBack(int code, JSONObject jsonObject);
+}

@@ -1,0 +1,22 @@
+package com.torrevan.logic.login.bean.response;
+
+/**
+ * 微信 /sns/oauth2/access_token 接口返回
+ */
+public class WeChatAccountBean {
+    private String access_token;
+    private String openid;
+    private String unionid;
+
+    public String getAccess_token() {
+        return access_token;
+    }
+
+    public String getOpenid() {
+        return openid;
+    }
+
+    public String getUnionid() {
+        return unionid;
+    }
+}

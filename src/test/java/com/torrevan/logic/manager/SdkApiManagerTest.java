@@ -1,0 +1,244 @@
+package com.torrevan.logic.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.torrevan.baselib.utils.DBHelper;
+import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.login.bean.response.LoginResult;
+import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
+import com.torrevan.logic.login.ui.dialog.ExitDialog;
+import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
+import com.torrevan.logic.manager.impl.SDKInitManager;
+import com.torrevan.logic.util.LoginUtils;
+import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
+import com.torrevan.plugin.antiaddiction.bean.InitBean;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Random;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** The SDK's init, privacy, account login, registration and logout, called as the channel plug-in calls them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SdkApiManagerTest {
+    private Activity activity;
+
+    /** The game's answer to one call. */
+    static class Answer<T> implements IGameCallBack<T> {
+        T result;
+        Integer code;
+        String msg;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onFailure(int errorCode, String msg) {
+            this.code = errorCode;
+            this.msg = msg;
+        }
+
+        boolean answered() {
+            return result != null || code != null;
+        }
+    }
+
+    /** An app of another package, which the SDK server does not serve. */
+    public static class OtherGameActivity extends Activity {
+        @Override
+        public String getPackageName() {
+            return "com.other.game";
+        }
+
+        @Override
+        public Context getApplicationContext() {
+            return new ContextWrapper(super.getApplicationContext()) {
+                @Override
+                public String getPackageName() {
+                    return "com.other.game";
+                }
+            };
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        // the SDK's singletons outlive each test's application
+        set(DBHelper.class, "instance", null);
+        set(LoginUtils.class, "lastClick", 0L);
+        SDKInitManager.isSdkInit = false;
+        Global.USER_TOKEN = "";
+        Global.isAutoLogin = true;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private View view(View root, String id) {
+        return root.findViewById(GetResUtils.getId(activity, id));
+    }
+
+    private Dialog shownDialog() {
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The plug-in's start: the privacy dialog, agreed, then init. */
+    private Answer<String> agreeAndInit() {
+        Answer<String> init = new Answer<>();
+        SdkApiManager.getInstance().showPrivacyDialog(activity, new Answer<String>() {
+            @Override
+            public void onSuccess(String result) {
+                SdkApiManager.getInstance().initSdk(activity, true, init);
+            }
+        });
+        view(shownDialog().getWindow().getDecorView(), "edf_privacy_agree_btn").performClick();
+        StandIn.waitFor(init::answered);
+        return init;
+    }
+
+    @Test
+    public void agreeingIsRememberedAndTheSdkInitsWithTheServersData() {
+        Answer<String> init = agreeAndInit();
+        assertEquals("SDK INIT SUCCESS", init.result);
+        assertTrue(SDKInitManager.isSdkInit);
+        assertTrue(SharedPreferencesUtils.getBooleanValueFormXML(activity, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE"));
+        assertEquals("https://sdkapi.gameservice.example/h5/userCenter.html", Global.userCenterUrl);
+        assertEquals(2, SDKInitManager.sLoginType);
+
+        // agreed before: no dialog and no text fetched again
+        int fetched = StandInServer.calls("/login/user/getTipsAgreement").size();
+        Answer<String> again = new Answer<>();
+        SdkApiManager.getInstance().showPrivacyDialog(activity, again);
+        assertEquals("已同意隐私协议", again.result);
+        assertEquals(fetched, StandInServer.calls("/login/user/getTipsAgreement").size());
+    }
+
+    @Test
+    public void decliningThePrivacyDialogOpensTheExitDialog() {
+        Answer<String> answer = new Answer<>();
+        SdkApiManager.getInstance().showPrivacyDialog(activity, answer);
+        Dialog privacy = shownDialog();
+        assertTrue(privacy instanceof PrivacyDialog);
+        view(privacy.getWindow().getDecorView(), "edf_privacy_refuse_btn").performClick();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertFalse(answer.answered());
+        assertFalse(SharedPreferencesUtils.getBooleanValueFormXML(activity, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE"));
+    }
+
+    @Test
+    public void anInitTheServerRefusesAnswersTheFailure() {
+        activity = Robolectric.buildActivity(OtherGameActivity.class).setup().get();
+        SharedPreferencesUtils.saveValueToXML(activity, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE", true);
+        Answer<String> init = new Answer<>();
+        SdkApiManager.getInstance().initSdk(activity, true, init);
+        StandIn.waitFor(init::answered);
+
+        assertEquals(Integer.valueOf(-1), init.code);
+        assertEquals("SDK INIT FAILURE", init.msg);
+        assertFalse(SDKInitManager.isSdkInit);
+    }
+
+    /** doLogin: the login screen opens on the server's main login kind (account and password). */
+    private LoginContainerActivity openLogin(Answer<LoginResult> login) {
+        SdkApiManager.getInstance().doLogin(activity, login);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginContainerActivity.class.getName(), intent.getComponent().getClassName());
+        LoginContainerActivity screen = Robolectric.buildActivity(LoginContainerActivity.class, intent).setup().get();
+        view(screen.getWindow().getDecorView(), "edf_login_tail_privacy_check").performClick();
+        return screen;
+    }
+
+    private void type(View root, String id, String text) {
+        ((TextView) view(root, id)).setText(text);
+    }
+
+    @Test
+    public void aNewAccountRegistersAWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
+        assertEquals("SDK INIT SUCCESS", agreeAndInit().result);
+        String account = "t" + (100000000 + new Random().nextInt(899999999));
+        Answer<LoginResult> login = new Answer<>();
+        LoginContainerActivity screen = openLogin(login);
+        View root = screen.getWindow().getDecorView();
+
+        view(root, "account_go_register").performClick();
+        type(root, "sign_up_account_input", account);
+        type(root, "sign_up_password_input", "secret123");
+        type(root, "sign_up_confirm_psd_input", "secret123");
+        view(root, "sign_up_confirm").performClick();
+        StandIn.waitFor(() -> view(root, "edf_state_regist_success_goLogin") != null);
+
+        // back to the account view: a wrong password gives the server's error and no login
+        view(root, "edf_login_title_back").performClick();
+        view(root, "edf_login_title_back").performClick();
+        type(root, "account_psd_input", account);
+        type(root, "account_input_psd", "wrong123");
+        view(root, "account_psd_login").performClick();
+        StandIn.waitFor(login::answered);
+        assertEquals(Integer.valueOf(-1), login.code);
+        assertEquals("账号或密码错误", login.msg);
+        assertEquals("", Global.USER_TOKEN);
+
+        login.code = null;
+        set(LoginUtils.class, "lastClick", 0L);
+        type(root, "account_input_psd", "secret123");
+        view(root, "account_psd_login").performClick();
+        // the new user is unverified: the login waits for the real-name screen's answer
+        StandIn.waitFor(() -> AntiAddictionManager.getInstance().isLoginWaitRealName());
+        assertFalse(Global.USER_TOKEN.isEmpty());
+        assertFalse(login.answered());
+        AntiAddictionManager.getInstance().realNameSuccess(activity, new Gson().fromJson(
+                "{\"realNameStatus\":\"NPPA_SUC\",\"realNameId\":\"r1\",\"birthday\":\"631152000000\"}", InitBean.class));
+        StandIn.waitFor(login::answered);
+        assertEquals(Global.USER_ID, login.result.getUserId());
+        assertTrue(login.result.getSign().matches("[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void logoutClearsTheLoginAndIsReportedToTheListener() throws Exception {
+        Answer<String> logout = new Answer<>();
+        SdkApiManager.getInstance().setUserLogoutStateListener(activity, logout);
+        Global.USER_TOKEN = "a-token";
+
+        SdkApiManager.getInstance().doLogout(activity);
+
+        JSONObject answer = new JSONObject(logout.result);
+        assertEquals(2, answer.getInt("state"));
+        assertEquals("注销成功", answer.getString("msg"));
+        assertEquals("", Global.USER_TOKEN);
+        assertFalse(Global.isAutoLogin);
+    }
+}

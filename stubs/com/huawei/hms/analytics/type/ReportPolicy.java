@@ -1,0 +1,16 @@
+package com.huawei.hms.analytics.type;
+
+/**
+ * Plain stand-in for HMS Analytics' report policies (an analytics service that is not rebuilt
+ * here): the two policies HMSCoreAnalysis sets, each with its threshold.
+ */
+public enum ReportPolicy {
+    ON_SCHEDULED_TIME_POLICY,
+    ON_MOVE_BACKGROUND_POLICY;
+
+    private long threshold;
+
+    public void setThreshold(long threshold) {
+        this.threshold = threshold;
+    }
+}

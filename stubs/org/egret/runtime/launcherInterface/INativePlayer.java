@@ -1,0 +1,13 @@
+package org.egret.runtime.launcherInterface;
+
+/**
+ * Plain stand-in for the Egret native runtime's player interface (the engine is not rebuilt
+ * here): only the nested callback type that the game's calls come through.
+ */
+public interface INativePlayer {
+
+    /** A native interface that the game's scripts call by name. */
+    interface INativeInterface {
+        void callback(String message);
+    }
+}
