@@ -35,13 +35,13 @@ final class SdkLoginServer {
         }
     }
 
-    private static final AtomicLong NEXT = new AtomicLong(20001);
+    static final AtomicLong NEXT = new AtomicLong(20001);
     /** Users by their login name: "account:NAME", "mobile:PHONE", "visitor:ID", "qq:OPENID", "wechat:UNIONID". */
-    private static final Map<String, User> USERS = new ConcurrentHashMap<>();
+    static final Map<String, User> USERS = new ConcurrentHashMap<>();
     /** Tokens issued → their user. */
     static final Map<String, User> TOKENS = new ConcurrentHashMap<>();
     /** Codes sent: "TYPE mobile" → code. */
-    private static final Map<String, String> CODES = new ConcurrentHashMap<>();
+    static final Map<String, String> CODES = new ConcurrentHashMap<>();
 
     private SdkLoginServer() {
     }

@@ -34,6 +34,7 @@ public final class SdkServer {
     static void register() {
         NEXT.clear();
         SdkLoginServer.register();
+        SdkAccountServer.register();
         SdkPayServer.register();
         AntiAddictionServer.register();
     }

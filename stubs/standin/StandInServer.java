@@ -156,7 +156,9 @@ public final class StandInServer implements AutoCloseable {
     private static void handle(HttpExchange ex) throws IOException {
         String host = ex.getRequestHeaders().getFirst("Host");
         host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-        String path = ex.getRequestURI().getPath();
+        // a request line such as "//Mg/login" reads as an authority to java.net.URI: take the path
+        // as sent, with repeated slashes merged as web servers do
+        String path = ex.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
         byte[] in;
         try (InputStream is = ex.getRequestBody()) {
             in = is.readAllBytes();

@@ -47,10 +47,8 @@ public final class WmServer {
         USERS.clear();
         TOKENS.clear();
         ORDERS.clear();
-        // WMApp.WMHTTPURL ends in "/" and its paths start with one, so the request line reads
-        // "//Mg/login"; the JDK server takes "Mg" there for an authority and gives the path "/login".
-        StandInServer.route(HOSTS, "/login", WmServer::login);
-        StandInServer.route(HOSTS, "/GetOrderId", WmServer::orderId);
+        StandInServer.route(HOSTS, "/Mg/login", WmServer::login);
+        StandInServer.route(HOSTS, "/Recharge/GetOrderId", WmServer::orderId);
     }
 
     private static Object login(StandInServer.Call call) {

@@ -225,6 +225,7 @@ public class WMSDK implements ActivityCycle {
      */
     @Keep
     public void login(Activity activity, WMLoginCallbackListener wmLoginCallbackListener) {
+        WMSDK.wmLoginCallbackListener = wmLoginCallbackListener;
         for (int i = 0; i < wmPluginsList.size(); i++) {
             wmPluginsList.get(i).login(activity, wmLoginCallbackListener);
         }

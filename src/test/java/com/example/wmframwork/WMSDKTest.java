@@ -76,7 +76,7 @@ public class WMSDKTest {
         wmsdk.wmLogin(activity, listener, sdkLogin(42L, true));
         StandIn.waitFor(() -> listener.user != null);
 
-        Map<String, String> posted = StandInServer.calls("/login").get(StandInServer.calls("/login").size() - 1).form();
+        Map<String, String> posted = StandInServer.calls("/Mg/login").get(StandInServer.calls("/Mg/login").size() - 1).form();
         assertEquals("42", posted.get("userId"));
         assertEquals(app.getPackageName(), posted.get("pack"));
         assertEquals("zhongshouyou", posted.get("sdktype"));
@@ -110,7 +110,7 @@ public class WMSDKTest {
         wmsdk.pay(product, plugin);
         StandIn.waitFor(() -> plugin.order != null);
 
-        Map<String, String> posted = StandInServer.calls("/GetOrderId").get(StandInServer.calls("/GetOrderId").size() - 1).form();
+        Map<String, String> posted = StandInServer.calls("/Recharge/GetOrderId").get(StandInServer.calls("/Recharge/GetOrderId").size() - 1).form();
         assertEquals(listener.user.uid, posted.get("user"));
         assertEquals(listener.user.token, posted.get("token"));
         assertEquals("6", posted.get("money"));
@@ -124,12 +124,12 @@ public class WMSDKTest {
         Plugin plugin = new Plugin();
         wmsdk.wmPluginsList.add(plugin);
         wmsdk.onCreate(null, activity);
-        int calls = StandInServer.calls("/GetOrderId").size();
+        int calls = StandInServer.calls("/Recharge/GetOrderId").size();
 
         wmsdk.pay(product(), plugin);
 
         assertEquals("请重新登录！", ShadowToast.getTextOfLatestToast());
-        assertEquals(calls, StandInServer.calls("/GetOrderId").size());
+        assertEquals(calls, StandInServer.calls("/Recharge/GetOrderId").size());
         assertNull(plugin.order);
     }
 

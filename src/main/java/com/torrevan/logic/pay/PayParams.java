@@ -1,9 +1,11 @@
 package com.torrevan.logic.pay;
 
+import com.torrevan.baselib.data.MRequestBase;
+
 /**
  * 支付下单请求体
  */
-public class PayParams {
+public class PayParams extends MRequestBase {
 
     private PreOrderParamBean preOrderParam;
 

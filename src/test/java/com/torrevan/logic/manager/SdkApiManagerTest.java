@@ -7,25 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.logic.EdfApplication;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
+import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.login.ui.dialog.ExitDialog;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
 import com.torrevan.logic.manager.impl.SDKInitManager;
+import com.torrevan.logic.pay.PayParams;
 import com.torrevan.logic.util.LoginUtils;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
-import com.torrevan.plugin.antiaddiction.bean.InitBean;
+import com.torrevan.plugin.antiaddiction.view.RealNameActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,14 +38,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Random;
 
+import standin.SdkServer;
 import standin.StandIn;
 import standin.StandInServer;
 
 /** The SDK's init, privacy, account login, registration and logout, called as the channel plug-in calls them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = EdfApplication.class)
 public class SdkApiManagerTest {
     private Activity activity;
 
@@ -67,24 +70,6 @@ public class SdkApiManagerTest {
 
         boolean answered() {
             return result != null || code != null;
-        }
-    }
-
-    /** An app of another package, which the SDK server does not serve. */
-    public static class OtherGameActivity extends Activity {
-        @Override
-        public String getPackageName() {
-            return "com.other.game";
-        }
-
-        @Override
-        public Context getApplicationContext() {
-            return new ContextWrapper(super.getApplicationContext()) {
-                @Override
-                public String getPackageName() {
-                    return "com.other.game";
-                }
-            };
         }
     }
 
@@ -161,8 +146,8 @@ public class SdkApiManagerTest {
 
     @Test
     public void anInitTheServerRefusesAnswersTheFailure() {
-        activity = Robolectric.buildActivity(OtherGameActivity.class).setup().get();
         SharedPreferencesUtils.saveValueToXML(activity, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE", true);
+        SdkServer.answerNext("/login/user/init", 1002, "游戏未接入");
         Answer<String> init = new Answer<>();
         SdkApiManager.getInstance().initSdk(activity, true, init);
         StandIn.waitFor(init::answered);
@@ -186,20 +171,37 @@ public class SdkApiManagerTest {
         ((TextView) view(root, id)).setText(text);
     }
 
+    /** Registers the account on the login screen; leaves it on the registration's success view. */
+    private View register(LoginContainerActivity screen, String account, String password) {
+        View root = screen.getWindow().getDecorView();
+        view(root, "account_go_register").performClick();
+        type(root, "sign_up_account_input", account);
+        type(root, "sign_up_password_input", password);
+        type(root, "sign_up_confirm_psd_input", password);
+        view(root, "sign_up_confirm").performClick();
+        StandIn.waitFor(() -> view(root, "edf_state_regist_success_goLogin") != null);
+        return root;
+    }
+
+    /** A new user's login waits for the real name: the real-name screen verifies an adult. */
+    private void verifyRealName() {
+        StandIn.waitFor(() -> AntiAddictionManager.getInstance().isLoginWaitRealName());
+        View root = Robolectric.buildActivity(RealNameActivity.class).setup().get().getWindow().getDecorView();
+        type(root, "addiction_realname_name", "张三");
+        type(root, "addiction_realname_idcard", "110105199001010010");
+        view(root, "addiction_realname_submit").performClick();
+    }
+
+    private static String newAccount() {
+        return "t" + (100000000 + new Random().nextInt(899999999));
+    }
+
     @Test
     public void aNewAccountRegistersAWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
         assertEquals("SDK INIT SUCCESS", agreeAndInit().result);
-        String account = "t" + (100000000 + new Random().nextInt(899999999));
+        String account = newAccount();
         Answer<LoginResult> login = new Answer<>();
-        LoginContainerActivity screen = openLogin(login);
-        View root = screen.getWindow().getDecorView();
-
-        view(root, "account_go_register").performClick();
-        type(root, "sign_up_account_input", account);
-        type(root, "sign_up_password_input", "secret123");
-        type(root, "sign_up_confirm_psd_input", "secret123");
-        view(root, "sign_up_confirm").performClick();
-        StandIn.waitFor(() -> view(root, "edf_state_regist_success_goLogin") != null);
+        View root = register(openLogin(login), account, "secret123");
 
         // back to the account view: a wrong password gives the server's error and no login
         view(root, "edf_login_title_back").performClick();
@@ -216,15 +218,56 @@ public class SdkApiManagerTest {
         set(LoginUtils.class, "lastClick", 0L);
         type(root, "account_input_psd", "secret123");
         view(root, "account_psd_login").performClick();
-        // the new user is unverified: the login waits for the real-name screen's answer
-        StandIn.waitFor(() -> AntiAddictionManager.getInstance().isLoginWaitRealName());
-        assertFalse(Global.USER_TOKEN.isEmpty());
-        assertFalse(login.answered());
-        AntiAddictionManager.getInstance().realNameSuccess(activity, new Gson().fromJson(
-                "{\"realNameStatus\":\"NPPA_SUC\",\"realNameId\":\"r1\",\"birthday\":\"631152000000\"}", InitBean.class));
+        verifyRealName();
         StandIn.waitFor(login::answered);
+        assertFalse(Global.USER_TOKEN.isEmpty());
         assertEquals(Global.USER_ID, login.result.getUserId());
         assertTrue(login.result.getSign().matches("[0-9a-f]{32}"));
+    }
+
+    @Test
+    public void payOpensThePayPageAndClosingItReportsTheUnpaidOrder() throws Exception {
+        assertEquals("SDK INIT SUCCESS", agreeAndInit().result);
+        Answer<LoginResult> login = new Answer<>();
+        view(register(openLogin(login), newAccount(), "secret123"), "edf_state_regist_success_goLogin").performClick();
+        verifyRealName();
+        StandIn.waitFor(login::answered);
+
+        PayParams.PreOrderParamBean order = new PayParams.PreOrderParamBean();
+        String orderId = "cp" + System.nanoTime();
+        order.setCpOrderId(orderId);
+        order.setMoney(6);
+        order.setGoodName("60钻石");
+        int[] code = {0};
+        String[] msg = {null};
+        SdkApiManager.getInstance().doPay(activity, order, (stateCode, text) -> {
+            code[0] = stateCode;
+            msg[0] = text;
+        });
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebManagerCenterActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(intent.getBooleanExtra("isPay", false));
+        WebManagerCenterActivity page = Robolectric.buildActivity(WebManagerCenterActivity.class, intent).setup().get();
+        WebView web = (WebView) view(page.getWindow().getDecorView(), "edf_web_manager_webview");
+        assertEquals("https://sdkapi.gameservice.example/h5/pay.html?orderId=" + orderId, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://sdkapi.gameservice.example", shadowOf(web).getLastAdditionalHttpHeaders().get("Referer"));
+
+        // the page asks the bound JSbridge for the SDK's data
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String info = (String) call.invoke(bridge, "webCallNativeSyn",
+                "{\"data\":\"{\\\"method\\\":\\\"getSDKInfo\\\",\\\"platform\\\":\\\"3\\\"}\"}");
+        assertEquals(Global.USER_TOKEN, new JSONObject(new JSONObject(new JSONObject(info).getString("data"))
+                .getString("content")).getString("token"));
+
+        // the player closes the page: the order is queried, and the billing stand-in has it unpaid
+        page.onBackPressed();
+        StandIn.waitFor(() -> code[0] != 0);
+        assertEquals(1003, code[0]);
+        assertEquals(GetResUtils.getString(activity, "pay_result_unPay"), msg[0]);
+        assertTrue(page.isFinishing());
     }
 
     @Test

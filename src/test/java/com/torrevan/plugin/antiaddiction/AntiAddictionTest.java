@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.RealNameInfo;
@@ -45,7 +46,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import standin.StandIn;
@@ -295,7 +295,7 @@ public class AntiAddictionTest {
         };
     }
 
-    /** A call to the stand-in SDK server (test setup: what another device or the login did). */
+    /** A call to the SDK server, encrypted as the SDK does (test setup: what the login or another device did). */
     private static JsonObject post(String path, String token, JsonObject body) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL("https://sdkapi.gameservice.example" + path).openConnection();
         c.setRequestMethod("POST");
@@ -304,8 +304,8 @@ public class AntiAddictionTest {
             c.setRequestProperty("Authorization", token);
         }
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(SE.DO_ENCRYPT(body.toString()));
         }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return JsonParser.parseString(SE.DO_DECRYPT(c.getInputStream().readAllBytes())).getAsJsonObject();
     }
 }

@@ -38,6 +38,7 @@ public class HttpUtils {
             LogUtils.d("URL == "+request.getUrl() + " Body====" + request.getParams());
 
             conn = createHttpUrlConnection(request);
+            conn.setDoOutput(true);
             conn.addRequestProperty("Content-Type", "application/json; charset=utf-8");
             out = conn.getOutputStream();
             //数据加密

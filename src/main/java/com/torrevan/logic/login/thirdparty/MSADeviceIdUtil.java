@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.JLibrary;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
 
+import com.tormerel.jtlyanalytics.plugin.point.SDKInfoCache;
+
 import java.util.HashMap;
 
 public class MSADeviceIdUtil {
@@ -54,6 +56,7 @@ public class MSADeviceIdUtil {
             SharedPreferencesUtils.saveValueToXML(application, XML_FILE_NAME, VAID, vaId);
         if (!TextUtils.isEmpty(aaId))
             SharedPreferencesUtils.saveValueToXML(application, XML_FILE_NAME, AAID, aaId);
+        SDKInfoCache.getInstance().initDeviceIdentity(aaId, oaId, vaId);
     }
 
     public synchronized HashMap<String, String> getMSADeviceId() {

@@ -268,6 +268,7 @@ public class LoginScreensTest {
         ((EditText) find(root, "email_setting_psd")).setText("secret1");
         ((EditText) find(root, "email_setting_confirm_psd")).setText("secret2");
         find(root, "email_setting_success_confirm").performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         ((EditText) find(root, "email_setting_confirm_psd")).setText("secret1");
         find(root, "email_setting_success_confirm").performClick();

@@ -1,0 +1,55 @@
+package com.torrevan.baselib.view.captcha.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.torrevan.baselib.utils.GetResUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+/** The customer-service page, opened from the timeout page's "need help". */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ServiceUrlActivityTest {
+
+    @Test
+    public void needHelpOpensServicePage_andThePageCanReportAnExpiredLogin() throws Exception {
+        Intent intent = new Intent().putExtra("viewType", 2);
+        LimitingTipsActivity tips = Robolectric.buildActivity(LimitingTipsActivity.class, intent).setup().get();
+        tips.findViewById(GetResUtils.getId(tips, "error_message_help_tv")).performClick();
+        Intent started = shadowOf(tips).getNextStartedActivity();
+        assertEquals(ServiceUrlActivity.class.getName(), started.getComponent().getClassName());
+
+        ServiceUrlActivity page = Robolectric.buildActivity(ServiceUrlActivity.class, started).setup().get();
+        WebView web = page.findViewById(GetResUtils.getId(page, "service_center_webview"));
+        // no customer-service address or token yet: the default help page
+        assertEquals("http://help.example/game/help.html", shadowOf(web).getLastLoadedUrl());
+        View expired = page.findViewById(GetResUtils.getId(page, "service_tokenExpired"));
+        assertEquals(View.GONE, expired.getVisibility());
+
+        // the page calls the SDK through the bridge: {"method","platform":"3","content"}
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        JSONObject message = new JSONObject().put("method", "tokenInvalid").put("platform", "3")
+                .put("content", new JSONObject().put("statusCode", "1101").toString());
+        String answer = (String) call.invoke(bridge, "webCallNativeSyn", new JSONObject().put("data", message.toString()).toString());
+        assertEquals(View.VISIBLE, expired.getVisibility());
+        assertEquals("tokenExpired", new JSONObject(new JSONObject(answer).getString("data")).getString("method"));
+
+        page.findViewById(GetResUtils.getId(page, "login_user_web_back_game")).performClick();
+        assertTrue(page.isFinishing());
+    }
+}

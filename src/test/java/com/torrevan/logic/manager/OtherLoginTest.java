@@ -1,0 +1,281 @@
+package com.torrevan.logic.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.torrevan.baselib.utils.AccountHelper;
+import com.torrevan.baselib.utils.DBHelper;
+import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.login.bean.response.BindPhoneResult;
+import com.torrevan.logic.login.bean.response.LoginResult;
+import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
+import com.torrevan.logic.login.ui.dialog.LoginAutoLoginDialog;
+import com.torrevan.logic.manager.impl.LoginManager;
+import com.torrevan.logic.manager.impl.SDKInitManager;
+import com.torrevan.logic.util.LoginHelper;
+import com.torrevan.logic.util.LoginUtils;
+import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
+import com.torrevan.plugin.antiaddiction.bean.InitBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import standin.StandIn;
+import standin.StandInServer;
+
+/** The SDK's other login kinds, saved accounts and phone binding, called as the channel plug-in calls them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class OtherLoginTest {
+    Activity activity;
+
+    /** The game's answer to one call. */
+    static class Answer<T> implements IGameCallBack<T> {
+        T result;
+        Integer code;
+        String msg;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onFailure(int errorCode, String msg) {
+            this.code = errorCode;
+            this.msg = msg;
+        }
+
+        boolean answered() {
+            return result != null || code != null;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.start();
+        // the SDK's singletons outlive each test's application
+        set(DBHelper.class, null, "instance", null);
+        set(LoginUtils.class, null, "lastClick", 0L);
+        set(LoginManager.class, LoginManager.getInstance(), "mGameCallBack", null);
+        SDKInitManager.isSdkInit = false;
+        Global.USER_TOKEN = "";
+        Global.isAutoLogin = true;
+        Global.isTouristLogin = false;
+    }
+
+    static void set(Class<?> c, Object on, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(on, value);
+    }
+
+    /** The plug-in's start, the privacy agreed in an earlier session: init answers success. */
+    void init() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedPreferencesUtils.saveValueToXML(activity, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE", true);
+        Answer<String> init = new Answer<>();
+        SdkApiManager.getInstance().initSdk(activity, true, init);
+        StandIn.waitFor(init::answered);
+        assertEquals(init.code + " " + init.msg, "SDK INIT SUCCESS", init.result);
+    }
+
+    View view(View root, String id) {
+        return root.findViewById(GetResUtils.getId(activity, id));
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Creates the activity the last one started, as Android would. */
+    static <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** doLogin with no saved token: the login screen, the privacy box ticked. */
+    LoginContainerActivity openLogin(Answer<LoginResult> login) {
+        SdkApiManager.getInstance().doLogin(activity, login);
+        LoginContainerActivity screen = started(activity, LoginContainerActivity.class);
+        view(root(screen), "edf_login_tail_privacy_check").performClick();
+        return screen;
+    }
+
+    /** Clicks a login kind; the kinds past the second are under "OTHER". */
+    static void choose(LoginContainerActivity screen, String kind) {
+        View item = root(screen).findViewWithTag(kind);
+        if (item == null) {
+            root(screen).findViewWithTag("OTHER").performClick();
+            item = root(screen).findViewWithTag(kind);
+        }
+        item.performClick();
+    }
+
+    /** A new user is unverified: the login waits for the real-name screen, which this answers. */
+    void passRealName(Answer<LoginResult> login) {
+        StandIn.waitFor(() -> login.answered() || AntiAddictionManager.getInstance().isLoginWaitRealName());
+        if (!login.answered()) {
+            AntiAddictionManager.getInstance().realNameSuccess(activity, new Gson().fromJson(
+                    "{\"realNameStatus\":\"NPPA_SUC\",\"realNameId\":\"r1\",\"birthday\":\"631152000000\"}", InitBean.class));
+        }
+        StandIn.waitFor(login::answered);
+        assertNotNull(login.msg, login.result);
+        assertEquals(Global.USER_ID, login.result.getUserId());
+    }
+
+    static String phone() {
+        return "139" + (10000000 + new Random().nextInt(89999999));
+    }
+
+    /** The code the stand-in server sent (it prints it to its log). */
+    static String codeSent(String type, String mobile) throws Exception {
+        Field f = Class.forName("standin.SdkLoginServer").getDeclaredField("CODES");
+        f.setAccessible(true);
+        return ((Map<?, ?>) f.get(null)).get(type + " " + mobile).toString();
+    }
+
+    /** Types a code on the code view's keyboard, as a person does. */
+    void typeCode(View codeView, String code) {
+        view(codeView, "text_box1").performClick();
+        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String[] keys = {"zero", "one", "two", "three", "four", "five", "sex", "seven", "eight", "nine"};
+        for (char c : code.toCharArray()) {
+            view(keyboard.getContentView(), "pay_keyboard_" + keys[c - '0']).performClick();
+        }
+    }
+
+    /** Phone number, next: the code is sent and the code view's countdown runs. */
+    View sendCode(View root, String mobile) {
+        ((TextView) view(root, "other_number_input")).setText(mobile);
+        view(root, "other_number_next_step").performClick();
+        StandIn.waitFor(() -> view(root, "verification_code_pass_view") != null);
+        assertEquals(1, StandInServer.calls("/login/verifyCode/send").stream()
+                .filter(c -> c.body.contains(mobile)).count());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TextView time = (TextView) view(root, "verification_code_time");
+        assertTrue(time.getText().toString(), time.getText().toString().matches("5[0-9]S"));
+        assertFalse(time.isClickable());
+        return root;
+    }
+
+    @Test
+    public void aPhoneCodeIsSentAWrongCodeIsRefusedAndTheRightOneLogsIn() throws Exception {
+        init();
+        Answer<LoginResult> login = new Answer<>();
+        LoginContainerActivity screen = openLogin(login);
+        choose(screen, "MOBILE");
+        String mobile = phone();
+        View root = sendCode(root(screen), mobile);
+        String code = codeSent("LOGIN", mobile);
+
+        typeCode(root, String.format("%04d", (Integer.parseInt(code) + 1) % 10000));
+        StandIn.waitFor(login::answered);
+        assertEquals(Integer.valueOf(-1), login.code);
+        assertEquals("验证码错误", login.msg);
+        assertEquals("", Global.USER_TOKEN);
+
+        login.code = null;
+        typeCode(root, code);
+        passRealName(login);
+        assertEquals(mobile, login.result.getMobile());
+        assertEquals(1, AccountHelper.initAccount(activity).mLoginType);
+    }
+
+    /** The tourist kind and its confirmation dialog. */
+    Answer<LoginResult> touristLogin() {
+        Answer<LoginResult> login = new Answer<>();
+        choose(openLogin(login), "VISITOR");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        view(confirm.getWindow().getDecorView(), "login_sure").performClick();
+        passRealName(login);
+        return login;
+    }
+
+    @Test
+    public void aTouristLogsIn() {
+        init();
+        touristLogin();
+        assertTrue(Global.isTouristLogin);
+        assertEquals(8, AccountHelper.initAccount(activity).mLoginType);
+    }
+
+    @Test
+    public void oneKeyLoginSendsTheAliyunTokenAndAUsedTokenIsRefused() throws Exception {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        init();
+        Answer<LoginResult> login = new Answer<>();
+        choose(openLogin(login), "ONE_KEY");
+        passRealName(login);
+        assertEquals(9, AccountHelper.initAccount(activity).mLoginType);
+        assertTrue(login.result.getMobile().matches("1[0-9]{10}"));
+
+        // the token is good once
+        StandInServer.Call call = last("/login/user/login/onekey");
+        String token = new Gson().fromJson(call.body, com.google.gson.JsonObject.class)
+                .getAsJsonObject("oneKeyParams").get("token").getAsString();
+        Answer<LoginResult> replay = new Answer<>();
+        set(LoginManager.class, LoginManager.getInstance(), "mGameCallBack", replay);
+        LoginHelper.oneKeyLogin(activity, token, null);
+        StandIn.waitFor(replay::answered);
+        assertEquals(Integer.valueOf(-1), replay.code);
+    }
+
+    static StandInServer.Call last(String path) {
+        List<StandInServer.Call> calls = StandInServer.calls(path);
+        return calls.get(calls.size() - 1);
+    }
+
+    @Test
+    public void qqLoginSendsTheOpenidQqVouchedFor() {
+        init();
+        Answer<LoginResult> login = new Answer<>();
+        choose(openLogin(login), "QQ");
+        passRealName(login);
+        assertEquals(7, AccountHelper.initAccount(activity).mLoginType);
+        assertTrue(last("/login/user/login/qq").body.contains("openId"));
+    }
+
+    @Test
+    public void weChatLoginSwapsTheCodeForATokenAndUserInfoThenLogsIn() {
+        init();
+        Answer<LoginResult> login = new Answer<>();
+        choose(openLogin(login), "WECHAT");
+        passRealName(login);
+        assertEquals(6, AccountHelper.initAccount(activity).mLoginType);
+        assertEquals(1, StandInServer.calls("/sns/oauth2/access_token").stream()
+                .filter(c -> "wxstandin0001".equals(c.param("appid")) && "standin-wechat-secret".equals(c.param("secret"))).count());
+        assertFalse(StandInServer.calls("/sns/userinfo").isEmpty());
+    }
+}
