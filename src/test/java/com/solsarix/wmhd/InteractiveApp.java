@@ -78,6 +78,12 @@ public class InteractiveApp {
             } catch (Exception e) {
                 System.out.println("! " + e);
             }
+            // the servers' answers to a command come back before the next line is read, as for
+            // a person typing
+            for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+                settle();
+                Thread.sleep(20);
+            }
         }
     }
 

@@ -4,6 +4,7 @@
  * As WeChat does, the answer comes back to the app's activity that handles WeChat's answers (the
  * IWXAPIEventHandler the api was made with) as a new intent, which that activity hands to
  * handleIntent: a fresh code (kept in standin.SignIns for WeChatServer) and the request's state.
+ * If that activity has closed meanwhile, WeChat starts a new one of its kind with the answer.
  */
 package com.tencent.mm.opensdk.openapi;
 
@@ -58,6 +59,8 @@ public final class WXAPIFactory {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (!activity.isFinishing()) {
                         new Instrumentation().callActivityOnNewIntent(activity, answer);
+                    } else {
+                        activity.startActivity(answer.setClass(activity, activity.getClass()));
                     }
                 });
                 return true;

@@ -22,6 +22,7 @@ import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.SharedPreferencesUtils;
+import com.torrevan.logic.EdfApplication;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.LoginResult;
@@ -54,7 +55,7 @@ import standin.StandInServer;
 
 /** The SDK's other login kinds, saved accounts and phone binding, called as the channel plug-in calls them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = EdfApplication.class)
 public class OtherLoginTest {
     Activity activity;
 
@@ -271,11 +272,114 @@ public class OtherLoginTest {
     public void weChatLoginSwapsTheCodeForATokenAndUserInfoThenLogsIn() {
         init();
         Answer<LoginResult> login = new Answer<>();
-        choose(openLogin(login), "WECHAT");
+        LoginContainerActivity screen = openLogin(login);
+        choose(screen, "WECHAT");
+        // the screen closes; WeChat answers by opening it again with the code
+        StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        started(screen, LoginContainerActivity.class);
         passRealName(login);
         assertEquals(6, AccountHelper.initAccount(activity).mLoginType);
         assertEquals(1, StandInServer.calls("/sns/oauth2/access_token").stream()
                 .filter(c -> "wxstandin0001".equals(c.param("appid")) && "standin-wechat-secret".equals(c.param("secret"))).count());
         assertFalse(StandInServer.calls("/sns/userinfo").isEmpty());
+    }
+
+    /** Two tourists logged in by the SDK's own request and saved; the later one is the latest. */
+    long[] twoSavedAccounts() {
+        init();
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            Global.USER_TOKEN = "";
+            LoginHelper.touristLogin(activity, "");
+            StandIn.waitFor(() -> !Global.USER_TOKEN.isEmpty());
+            ids[i] = Global.USER_ID;
+        }
+        return ids;
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** After a logout doLogin opens the history list. */
+    View history() {
+        SdkApiManager.getInstance().doLogout(activity);
+        return root(openLogin(new Answer<>()));
+    }
+
+    @Test
+    public void aSavedAccountChosenFromTheHistoryListLogsInWithItsToken() {
+        long[] ids = twoSavedAccounts();
+        SdkApiManager.getInstance().doLogout(activity);
+        Answer<LoginResult> login = new Answer<>();
+        View root = root(openLogin(login));
+        view(root, "login_account_list_commonly_used").performClick();
+        ListView list = (ListView) view(popup().getContentView(), "account_list_lv");
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        String older = String.valueOf(ids[0]);
+        assertEquals("游客" + older.substring(older.length() - 4),
+                ((TextView) view(view(root, "login_account_list_commonly_used"), "login_account_name_tv")).getText().toString());
+
+        view(root, "login_account_login_btn").performClick();
+        passRealName(login);
+        assertEquals(ids[0], login.result.getUserId());
+    }
+
+    @Test
+    public void anAccountDeletedFromTheHistoryListIsForgotten() {
+        long[] ids = twoSavedAccounts();
+        view(history(), "login_account_list_commonly_used").performClick();
+        View list = popup().getContentView();
+        view(list, "footview_del_account_layout").performClick();
+        ListView lv = (ListView) view(list, "account_list_lv");
+        view(lv.getAdapter().getView(0, null, lv), "login_account_list_delete").performClick();
+        view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "edf_confirm_dialog_confirm_btn").performClick();
+
+        List<DBHelper.SdkAccount> left = AccountHelper.getDbAccountsList(activity);
+        assertEquals(1, left.size());
+        assertEquals(ids[0], left.get(0).userId);
+    }
+
+    @Test
+    public void aSavedTokenLogsInThroughTheAutoLoginDialogAndAStaleOneOpensTheHistory() {
+        long[] ids = twoSavedAccounts();
+        Answer<LoginResult> login = new Answer<>();
+        SdkApiManager.getInstance().doLogin(activity, login);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoginAutoLoginDialog);
+        assertTrue(dialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        passRealName(login);
+        assertEquals(ids[1], login.result.getUserId());
+        assertFalse(dialog.isShowing());
+
+        // a token the server does not hold: the login screen opens on the history list
+        AccountHelper.updateAccount(activity, "", ids[1], "unknown-token", 8, false, System.currentTimeMillis());
+        SdkApiManager.getInstance().doLogin(activity, new Answer<>());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("loginType", 0));
+    }
+
+    @Test
+    public void aTouristBindsAPhoneWithTheCodeSentForBinding() throws Exception {
+        init();
+        Answer<BindPhoneResult> off = new Answer<>();
+        SdkApiManager.getInstance().bindPhone(activity, off);
+        assertEquals("绑定手机号功能未开启", off.msg);
+
+        touristLogin();
+        Global.isShowBindMobile = true;
+        Answer<BindPhoneResult> bind = new Answer<>();
+        SdkApiManager.getInstance().bindPhone(activity, bind);
+        LoginContainerActivity screen = started(activity, LoginContainerActivity.class);
+        view(root(screen), "edf_login_tail_privacy_check").performClick();
+        String mobile = phone();
+        View root = sendCode(root(screen), mobile);
+        typeCode(root, codeSent("BIND", mobile));
+        StandIn.waitFor(bind::answered);
+        assertEquals(mobile, bind.result.getBindPhoneNumber());
+        assertEquals(1, AccountHelper.initAccount(activity).mLoginType);
+        assertEquals(mobile, AccountHelper.initAccount(activity).mUserName);
     }
 }

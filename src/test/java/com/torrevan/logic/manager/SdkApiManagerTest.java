@@ -95,8 +95,8 @@ public class SdkApiManagerTest {
         return root.findViewById(GetResUtils.getId(activity, id));
     }
 
-    private Dialog shownDialog() {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    private Dialog shownPrivacyDialog() {
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -109,7 +109,7 @@ public class SdkApiManagerTest {
                 SdkApiManager.getInstance().initSdk(activity, true, init);
             }
         });
-        view(shownDialog().getWindow().getDecorView(), "edf_privacy_agree_btn").performClick();
+        view(shownPrivacyDialog().getWindow().getDecorView(), "edf_privacy_agree_btn").performClick();
         StandIn.waitFor(init::answered);
         return init;
     }
@@ -135,8 +135,7 @@ public class SdkApiManagerTest {
     public void decliningThePrivacyDialogOpensTheExitDialog() {
         Answer<String> answer = new Answer<>();
         SdkApiManager.getInstance().showPrivacyDialog(activity, answer);
-        Dialog privacy = shownDialog();
-        assertTrue(privacy instanceof PrivacyDialog);
+        Dialog privacy = shownPrivacyDialog();
         view(privacy.getWindow().getDecorView(), "edf_privacy_refuse_btn").performClick();
 
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
@@ -209,6 +208,8 @@ public class SdkApiManagerTest {
         type(root, "account_psd_input", account);
         type(root, "account_input_psd", "wrong123");
         view(root, "account_psd_login").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " acc=" + ((TextView) view(root, "account_psd_input")).getText() + " priv=" + com.torrevan.logic.login.ui.view.LoginViewManager.getInstance().isPrivacyCheck());
         StandIn.waitFor(login::answered);
         assertEquals(Integer.valueOf(-1), login.code);
         assertEquals("账号或密码错误", login.msg);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.logic.EdfApplication;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
@@ -28,7 +29,7 @@ import standin.StandInServer;
 
 /** The SDK's web pages, exit, role data and channel id, called as the channel plug-in calls them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = EdfApplication.class)
 public class SdkPagesTest {
     private final OtherLoginTest sdk = new OtherLoginTest();
     private Activity activity;
