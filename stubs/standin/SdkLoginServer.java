@@ -8,10 +8,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Stand-in for the SDK server's init, privacy, login, registration, code, binding and account paths: part of {@link SdkServer}.
- * It holds the accounts registered with their
- * passwords, the users met through the other login kinds, the codes it sent (printed to its log)
- * and the tokens it issued; a wrong password, code or token is refused with the server's code.
+ * Stand-in for the SDK server's init, privacy text and agreement, account login, registration and
+ * token login paths: part of {@link SdkServer}. It holds the users (accounts registered with their
+ * passwords, and those SdkAccountServer meets through the other login kinds), the codes sent and
+ * the tokens issued; a wrong password or an unknown token is refused with the server's code.
  */
 final class SdkLoginServer {
     private static final String PAGES = "https://sdkapi.gameservice.example/h5/";

@@ -169,7 +169,7 @@ public class OtherLoginTest {
     /** Types a code on the code view's keyboard, as a person does. */
     void typeCode(View codeView, String code) {
         view(codeView, "text_box1").performClick();
-        PopupWindow keyboard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow keyboard = popup();
         String[] keys = {"zero", "one", "two", "three", "four", "five", "sex", "seven", "eight", "nine"};
         for (char c : code.toCharArray()) {
             view(keyboard.getContentView(), "pay_keyboard_" + keys[c - '0']).performClick();
@@ -177,7 +177,8 @@ public class OtherLoginTest {
     }
 
     /** Phone number, next: the code is sent and the code view's countdown runs. */
-    View sendCode(View root, String mobile) {
+    View sendCode(View root, String mobile) throws Exception {
+        set(LoginUtils.class, null, "lastClick", 0L); // a second after any earlier click
         ((TextView) view(root, "other_number_input")).setText(mobile);
         view(root, "other_number_next_step").performClick();
         StandIn.waitFor(() -> view(root, "verification_code_pass_view") != null);
@@ -381,5 +382,6 @@ public class OtherLoginTest {
         assertEquals(mobile, bind.result.getBindPhoneNumber());
         assertEquals(1, AccountHelper.initAccount(activity).mLoginType);
         assertEquals(mobile, AccountHelper.initAccount(activity).mUserName);
+        Global.isShowBindMobile = false;
     }
 }

@@ -45,7 +45,10 @@ import standin.SdkServer;
 import standin.StandIn;
 import standin.StandInServer;
 
-/** The SDK's init, privacy, account login, registration and logout, called as the channel plug-in calls them. */
+/**
+ * The SDK as the channel plug-in calls it: init, the privacy dialog, account login and registration,
+ * logout, and pay.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EdfApplication.class)
 public class SdkApiManagerTest {
@@ -207,17 +210,16 @@ public class SdkApiManagerTest {
         view(root, "edf_login_title_back").performClick();
         type(root, "account_psd_input", account);
         type(root, "account_input_psd", "wrong123");
+        set(LoginUtils.class, "lastClick", 0L); // taps less than a second apart count once
         view(root, "account_psd_login").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " acc=" + ((TextView) view(root, "account_psd_input")).getText() + " priv=" + com.torrevan.logic.login.ui.view.LoginViewManager.getInstance().isPrivacyCheck());
         StandIn.waitFor(login::answered);
         assertEquals(Integer.valueOf(-1), login.code);
         assertEquals("账号或密码错误", login.msg);
         assertEquals("", Global.USER_TOKEN);
 
         login.code = null;
-        set(LoginUtils.class, "lastClick", 0L);
         type(root, "account_input_psd", "secret123");
+        set(LoginUtils.class, "lastClick", 0L);
         view(root, "account_psd_login").performClick();
         verifyRealName();
         StandIn.waitFor(login::answered);
@@ -226,13 +228,18 @@ public class SdkApiManagerTest {
         assertTrue(login.result.getSign().matches("[0-9a-f]{32}"));
     }
 
-    @Test
-    public void payOpensThePayPageAndClosingItReportsTheUnpaidOrder() throws Exception {
+    /** Init, then a new verified user logged in through the registration's login button. */
+    private void loginNewUser() {
         assertEquals("SDK INIT SUCCESS", agreeAndInit().result);
         Answer<LoginResult> login = new Answer<>();
         view(register(openLogin(login), newAccount(), "secret123"), "edf_state_regist_success_goLogin").performClick();
         verifyRealName();
         StandIn.waitFor(login::answered);
+    }
+
+    @Test
+    public void payOpensThePayPageAndClosingItReportsTheUnpaidOrder() throws Exception {
+        loginNewUser();
 
         PayParams.PreOrderParamBean order = new PayParams.PreOrderParamBean();
         String orderId = "cp" + System.nanoTime();

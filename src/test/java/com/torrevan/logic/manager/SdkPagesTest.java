@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.torrevan.baselib.utils.GetResUtils;
@@ -51,6 +52,7 @@ public class SdkPagesTest {
     public void theUserCenterAndCustomerServiceOpenTheirPagesOnceLoggedIn() {
         SdkApiManager.getInstance().showGameUserCenter(activity);
         assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(GetResUtils.getString(activity, "login_logout_tips"), ShadowToast.getTextOfLatestToast());
 
         sdk.touristLogin();

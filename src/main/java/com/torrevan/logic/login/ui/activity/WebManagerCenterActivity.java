@@ -58,7 +58,6 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
     public void initData() {
         WebSettings webSettings = mDWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         mDWebView.addJavascriptObject(new JSbridge(this, mDWebView, this, String.valueOf(Global.USER_ID)), null);
 
@@ -70,7 +69,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(params)) {
             url = url + "?" + params;
         }
-        if (isPay && !TextUtils.isEmpty(URLConstant.PAY_REFERER)) {
+        if (isPay) {
             // 支付页需带上下单接口返回的回跳域名
             Map<String, String> headers = new HashMap<>();
             headers.put("Referer", URLConstant.PAY_REFERER);
