@@ -24,6 +24,7 @@ import com.example.wmframwork.lintener.WMNoticeListener;
 import com.example.wmframwork.lintener.WMSDKCallBack;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.view.DialogManager;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
@@ -60,6 +61,7 @@ public class MainActivityTest {
         StandIn.start();
         // process-wide singletons outlive each test's application
         set(DBHelper.class, "instance", null);
+        set(DialogManager.class, "sInstance", null);
         set(LoginUtils.class, "lastClick", 0L);
         SDKInitManager.isSdkInit = false;
         Global.USER_TOKEN = "";

@@ -24,6 +24,7 @@ import com.torrevan.baselib.data.AccountBean;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.dialog.ConfirmDialog;
 import com.torrevan.logic.login.ui.dialog.ErrorExceptionTipsDialog;
@@ -74,6 +75,7 @@ public class LoginScreensTest {
         SDKInitManager.isSdkInit = true;
         SDKInitManager.sLoginType = 1;
         SDKInitManager.sLoginArrays = new String[]{"MOBILE", "CUSTOMER", "VISITOR", "WECHAT", "QQ", "ONE_KEY"};
+        Global.isShowAgreement = false; // no privacy box to tick (an earlier init may have turned it on)
         setStatic(SDKInitManager.class, "sContext", game.getApplicationContext());
         setStatic(SDKInitManager.class, "mActivity", game);
         setStatic(SDKInitManager.class, "mainActivity", game);
