@@ -54,28 +54,6 @@ import standin.StandInServer;
 public class SdkApiManagerTest {
     private Activity activity;
 
-    /** The game's answer to one call. */
-    static class Answer<T> implements IGameCallBack<T> {
-        T result;
-        Integer code;
-        String msg;
-
-        @Override
-        public void onSuccess(T result) {
-            this.result = result;
-        }
-
-        @Override
-        public void onFailure(int errorCode, String msg) {
-            this.code = errorCode;
-            this.msg = msg;
-        }
-
-        boolean answered() {
-            return result != null || code != null;
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         StandIn.start();

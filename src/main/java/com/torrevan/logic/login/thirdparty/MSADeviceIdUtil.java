@@ -5,9 +5,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.bun.miitmdid.core.JLibrary;
-import com.torrevan.baselib.utils.SharedPreferencesUtils;
-
 import com.tormerel.jtlyanalytics.plugin.point.SDKInfoCache;
+import com.torrevan.baselib.utils.SharedPreferencesUtils;
 
 import java.util.HashMap;
 

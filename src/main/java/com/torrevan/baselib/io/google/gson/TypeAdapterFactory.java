@@ -4,7 +4,6 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-
 /**
  * Creates type adapters for set of related types. Type adapter factories are
  * most useful when several types share similar functionality, such as

@@ -2,7 +2,6 @@ package com.torrevan.baselib.io.google.gson.internal;
 
 import com.google.gson.stream.JsonReader;
 
-
 import java.io.IOException;
 
 /**
