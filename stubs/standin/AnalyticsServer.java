@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the analytics hosts (Config's HOST and HOST_B, crash.example): part of {@link StandInServer}.
+ * The point path and the crash URL take a JSON array of points (each with its behaviorPublic,
+ * its data and dataType), keep them in memory and answer {code 200, data: how many it holds};
+ * a body that is not such an array is refused with code 400.
+ */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -8,12 +14,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the analytics hosts (Config's HOST and HOST_B, crash.example): part of {@link StandInServer}.
- * The point path and the crash URL take a JSON array of points (each with its behaviorPublic,
- * its data and dataType), keep them in memory and answer {code 200, data: how many it holds};
- * a body that is not such an array is refused with code 400.
- */
 final class AnalyticsServer {
     static final List<JsonElement> POINTS = new CopyOnWriteArrayList<>();
 

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the SDK server's anti-addiction paths (duration report, limit state, real-name
+ * query and submit, real-name texts): part of {@link SdkServer}. The user is the one
+ * {@link SdkLoginServer} issued the token to (an unknown token is refused); a verification changes
+ * that user's real-name info, which the logins answer too. It counts the play time reported per
+ * user and applies the limits of SdkLoginServer's init answer (realNameConfig).
+ */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -11,13 +18,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the SDK server's anti-addiction paths (duration report, limit state, real-name
- * query and submit, real-name texts): part of {@link SdkServer}. The user is the one
- * {@link SdkLoginServer} issued the token to (an unknown token is refused); a verification changes
- * that user's real-name info, which the logins answer too. It counts the play time reported per
- * user and applies the limits of SdkLoginServer's init answer (realNameConfig).
- */
 final class AntiAddictionServer {
     /** The limits of SdkLoginServer's realNameConfig (it counts the total for unverified users). */
     static final int NO_AUTH_LIMIT = 3600;
@@ -80,7 +80,7 @@ final class AntiAddictionServer {
     }
 
     private static Object withUser(StandInServer.Call c, UserAnswer answer) throws Exception {
-        SdkLoginServer.User user = SdkLoginServer.TOKENS.get(String.valueOf(c.headers.get("Authorization")));
+        SdkLoginServer.User user = SdkLoginServer.byToken(c);
         if (user == null) {
             return SdkServer.fail(1101, "登录已失效，请重新登录");
         }

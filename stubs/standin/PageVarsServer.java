@@ -1,12 +1,12 @@
-package standin;
-
-import com.google.gson.JsonObject;
-
-/**
+/*
  * Stand-in for the page-vars server (login.gameserver.example): part of {@link StandInServer}.
  * /mg/getPageVars answers code "0" with the page vars for the device that asked (plat, pack and
  * deviceid are required), resHost first.
  */
+package standin;
+
+import com.google.gson.JsonObject;
+
 final class PageVarsServer {
     private PageVarsServer() {
     }

@@ -1,16 +1,16 @@
-package standin;
-
-import com.google.gson.JsonObject;
-
-import java.security.SecureRandom;
-
-/**
+/*
  * Stand-in for the SDK server's other login kinds (phone code, tourist, one-key, WeChat, QQ) and
  * account binding: part of {@link SdkServer}. It keeps its users, codes and tokens in
  * {@link SdkLoginServer}: a code it sends is printed to its log and is good once for that phone;
  * a one-key token, QQ openid or WeChat openid counts only when the sign-in stand-in vouched for it
  * ({@link SignIns}); binding needs a token it issued.
  */
+package standin;
+
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+
 final class SdkAccountServer {
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -66,7 +66,7 @@ final class SdkAccountServer {
             return SdkLoginServer.login(user("wechat:" + unionId, null));
         });
         SdkServer.route("/login/user/bind/mobile", call -> {
-            SdkLoginServer.User user = SdkLoginServer.TOKENS.get(String.valueOf(call.headers.get("Authorization")));
+            SdkLoginServer.User user = SdkLoginServer.byToken(call);
             if (user == null) {
                 return SdkServer.fail(1101, "登录已失效，请重新登录");
             }

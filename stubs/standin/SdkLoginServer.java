@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the SDK server's init, privacy text and agreement, account login, registration and
+ * token login paths: part of {@link SdkServer}. It holds the users (accounts registered with their
+ * passwords, and those SdkAccountServer meets through the other login kinds), the codes sent and
+ * the tokens issued; a wrong password or an unknown token is refused with the server's code.
+ */
 package standin;
 
 import com.google.gson.JsonArray;
@@ -7,12 +13,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the SDK server's init, privacy text and agreement, account login, registration and
- * token login paths: part of {@link SdkServer}. It holds the users (accounts registered with their
- * passwords, and those SdkAccountServer meets through the other login kinds), the codes sent and
- * the tokens issued; a wrong password or an unknown token is refused with the server's code.
- */
 final class SdkLoginServer {
     private static final String PAGES = "https://sdkapi.gameservice.example/h5/";
 
@@ -62,7 +62,7 @@ final class SdkLoginServer {
             return SdkServer.ok(o);
         });
         SdkServer.route("/login/user/agreement/save", call -> {
-            User user = TOKENS.get(String.valueOf(call.headers.get("Authorization")));
+            User user = byToken(call);
             if (user == null) {
                 return SdkServer.fail(1101, "登录已失效，请重新登录");
             }
@@ -91,12 +91,11 @@ final class SdkLoginServer {
             return login(user);
         });
         SdkServer.route("/login/token/login", call -> {
-            String token = String.valueOf(call.headers.get("Authorization"));
-            User user = TOKENS.get(token);
+            User user = byToken(call);
             if (user == null) {
                 return SdkServer.fail(1101, "登录已失效，请重新登录");
             }
-            return SdkServer.ok(loginData(user, token));
+            return SdkServer.ok(loginData(user, call.headers.get("Authorization")));
         });
     }
 
@@ -142,13 +141,13 @@ final class SdkLoginServer {
         realName.addProperty("openChargeRealName", true);
         realName.addProperty("openGameTimeLimit", true);
         realName.addProperty("gameTimeLimitType", 1);
-        realName.addProperty("minorLimitGameTime", 3600);
+        realName.addProperty("minorLimitGameTime", AntiAddictionServer.MINOR_LIMIT);
         realName.addProperty("reportingInterval", 60);
         realName.addProperty("realNamePageUrl", PAGES + "realName.html");
         realName.addProperty("openShowFloat", false);
         realName.addProperty("resetNoAuthLimit", false);
-        realName.addProperty("noAuthLimitGameTime", 3600);
-        realName.addProperty("minorAntiAddictionTime", "20:00-21:00");
+        realName.addProperty("noAuthLimitGameTime", AntiAddictionServer.NO_AUTH_LIMIT);
+        realName.addProperty("minorAntiAddictionTime", AntiAddictionServer.MINOR_HOURS);
         realName.addProperty("openPreTipsGame", true);
         realName.addProperty("preTipsGameTime", 300);
         realName.addProperty("showFloatInterval", 0);
@@ -162,6 +161,11 @@ final class SdkLoginServer {
     }
 
     /** A login: a fresh token for the user. */
+    /** The user the server issued the call's token to, or null. */
+    static User byToken(StandInServer.Call call) {
+        return TOKENS.get(String.valueOf(call.headers.get("Authorization")));
+    }
+
     static JsonObject login(User user) {
         String token = SignIns.fresh();
         TOKENS.put(token, user);

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the SDK server's pay paths (a billing stand-in: a pay query answers unpaid): part of {@link SdkServer}.
+ * payInit takes an order from a user with a token it issued (a user without real name may not
+ * pay) and gives the pay page; it holds the orders by the game's order id, and queryResult
+ * answers PayManager's states: -1 for an order it does not hold for that user, 206 for an unknown
+ * token, and 1 (unpaid) for every order it holds, since nothing is ever paid here.
+ */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -6,13 +13,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * Stand-in for the SDK server's pay paths (a billing stand-in: a pay query answers unpaid): part of {@link SdkServer}.
- * payInit takes an order from a user with a token it issued (a user without real name may not
- * pay) and gives the pay page; it holds the orders by the game's order id, and queryResult
- * answers PayManager's states: -1 for an order it does not hold for that user, 206 for an unknown
- * token, and 1 (unpaid) for every order it holds, since nothing is ever paid here.
- */
 final class SdkPayServer {
     private static final String PAGES = "https://sdkapi.gameservice.example";
     /** The game's order id → the user who placed it. */
@@ -24,7 +24,7 @@ final class SdkPayServer {
     static void register() {
         ORDERS.clear();
         SdkServer.route("/charge/pay/payInit", call -> {
-            SdkLoginServer.User user = SdkLoginServer.TOKENS.get(String.valueOf(call.headers.get("Authorization")));
+            SdkLoginServer.User user = SdkLoginServer.byToken(call);
             if (user == null) {
                 return SdkServer.fail(1101, "登录已失效，请重新登录");
             }
@@ -41,7 +41,7 @@ final class SdkPayServer {
             return SdkServer.ok(data);
         });
         SdkServer.route("/charge/pay/queryResult", call -> {
-            SdkLoginServer.User user = SdkLoginServer.TOKENS.get(String.valueOf(call.headers.get("Authorization")));
+            SdkLoginServer.User user = SdkLoginServer.byToken(call);
             if (user == null) {
                 return SdkServer.ok(new JsonPrimitive(206));
             }

@@ -1,3 +1,15 @@
+/*
+ * Stand-in for the SDK server (URLConstant's host, HttpManger's backup host and JSBridgeBase's
+ * host): part of {@link StandInServer}. Answers in ResultBean's shape: code, msg and data, where
+ * 200 is success. Its paths are registered by the classes beside it (SdkLoginServer,
+ * SdkPayServer, AntiAddictionServer) and here.
+ * <p>
+ * The SDK posts its JSON AES-encrypted with the key it shares with the server (SE) and decrypts
+ * the answers to its posts: {@link #route} decrypts each posted body into {@code call.body}, so
+ * the routes read plain JSON, and encrypts their answers. A test can make the next call to a path
+ * answer a code of its choice ({@link #answerNext}), to drive the client's handling of the server's
+ * error codes.
+ */
 package standin;
 
 import com.google.gson.JsonElement;
@@ -10,18 +22,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/**
- * Stand-in for the SDK server (URLConstant's host, HttpManger's backup host and JSBridgeBase's
- * host): part of {@link StandInServer}. Answers in ResultBean's shape: code, msg and data, where
- * 200 is success. Its paths are registered by the classes beside it (SdkLoginServer,
- * SdkPayServer, AntiAddictionServer) and here.
- * <p>
- * The SDK posts its JSON AES-encrypted with the key it shares with the server (SE) and decrypts
- * the answers to its posts: {@link #route} decrypts each posted body into {@code call.body}, so
- * the routes read plain JSON, and encrypts their answers. A test can make the next call to a path
- * answer a code of its choice ({@link #answerNext}), to drive the client's handling of the server's
- * error codes.
- */
 public final class SdkServer {
     static final String[] HOSTS = {"sdkapi.gameservice.example", "sdkapi.example", "sdkapi.gameserver.example"};
     private static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.US_ASCII);
@@ -55,7 +55,7 @@ public final class SdkServer {
             if (!post) {
                 return answer;
             }
-            System.out.println("stand-in server: " + call.host + path + " answers (encrypted) " + answer);
+            System.out.println("stand-in server: " + call + " -> (encrypted) " + answer);
             return aes(Cipher.ENCRYPT_MODE, String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
         });
     }

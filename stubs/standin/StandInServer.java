@@ -1,3 +1,11 @@
+/*
+ * Stand-in server (not the real services): HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443,
+ * routing by the Host header and the path. It stands in for the SDK
+ * server, the WM server, the page-vars server, the analytics hosts and the WeChat API; each of
+ * those lives in its own class here and registers its paths in start(). Answers are made
+ * from what was sent and what the server holds in memory. The TLS key comes from
+ * -Dstandin.tls.keystore (made at build time by keytool).
+ */
 package standin;
 
 import com.google.gson.JsonElement;
@@ -17,7 +25,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,15 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in server (not the real services): HTTP on :80 and HTTPS on :443 of 127.0.0.1 (or the
- * address in -Dstandin.addr), routing by the Host header and the path. It stands in for the SDK
- * server, the WM server, the page-vars server, the analytics hosts and the WeChat API; each of
- * those lives in its own class here and registers its paths in {@link #start()}. Answers are made
- * from what was sent and what the server holds in memory. The TLS key comes from
- * -Dstandin.tls.keystore (made at build time by keytool).
- */
-public final class StandInServer implements AutoCloseable {
+public final class StandInServer {
 
     /** One path of one host: gives the answer body (a String or a JsonElement) for a call. */
     public interface Route {
@@ -92,24 +91,12 @@ public final class StandInServer implements AutoCloseable {
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
     private static final List<Call> CALLS = new CopyOnWriteArrayList<>();
 
-    private final HttpServer http;
-    private final HttpsServer https;
-
-    private StandInServer(HttpServer http, HttpsServer https) {
-        this.http = http;
-        this.https = https;
-    }
 
     /** Adds a path on the given hosts. */
     public static void route(String[] hosts, String path, Route route) {
         for (String host : hosts) {
             ROUTES.put(host + path, route);
         }
-    }
-
-    /** Every call received since the start, oldest first (for tests and the start's log). */
-    public static List<Call> calls() {
-        return Collections.unmodifiableList(new ArrayList<>(CALLS));
     }
 
     /** The calls to one path, oldest first. */
@@ -123,7 +110,7 @@ public final class StandInServer implements AutoCloseable {
         return found;
     }
 
-    public static StandInServer start() throws Exception {
+    public static void start() throws Exception {
         CALLS.clear();
         ROUTES.clear();
         SdkServer.register();
@@ -142,15 +129,13 @@ public final class StandInServer implements AutoCloseable {
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
 
-        String addr = System.getProperty("standin.addr", "127.0.0.1");
-        HttpServer http = HttpServer.create(new InetSocketAddress(addr, 80), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         http.createContext("/", StandInServer::handle);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(addr, 443), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(ctx));
         https.createContext("/", StandInServer::handle);
         http.start();
         https.start();
-        return new StandInServer(http, https);
     }
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -167,7 +152,6 @@ public final class StandInServer implements AutoCloseable {
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
         Call call = new Call(ex.getRequestMethod(), host, path, parse(ex.getRequestURI().getRawQuery()),
                 headers, new String(in, StandardCharsets.UTF_8), in);
-        CALLS.add(call);
 
         Route route = ROUTES.get(host + path);
         int status = 200;
@@ -185,10 +169,17 @@ public final class StandInServer implements AutoCloseable {
                 out = answer instanceof JsonElement ? answer.toString() : answer instanceof byte[] ? "(" + bytes.length + " bytes)" : String.valueOf(answer);
             } catch (Exception e) {
                 status = 500;
-                out = "{\"code\":500,\"msg\":\"" + e + "\"}";
+                JsonObject error = new JsonObject();
+                error.addProperty("code", 500);
+                error.addProperty("msg", e.toString());
+                out = error.toString();
             }
         }
-        System.out.println("stand-in server: " + call + " -> " + out);
+        // recorded once answered, so that a route's decrypted body is what a test reads
+        CALLS.add(call);
+        if (bytes == null) {
+            System.out.println("stand-in server: " + call + " -> " + out);
+        }
         if (bytes == null) {
             bytes = out.getBytes(StandardCharsets.UTF_8);
         }
@@ -213,15 +204,4 @@ public final class StandInServer implements AutoCloseable {
         return map;
     }
 
-    @Override
-    public void close() {
-        http.stop(0);
-        https.stop(0);
-    }
-
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stand-in server on " + System.getProperty("standin.addr", "127.0.0.1") + ":80 and :443");
-        Thread.currentThread().join();
-    }
 }

@@ -1,12 +1,12 @@
-package standin;
-
-import com.google.gson.JsonObject;
-
-/**
+/*
  * Stand-in for the WeChat API (api.weixin.qq.com): part of {@link StandInServer}. It swaps a code
  * that the WeChat stand-in (com.tencent.mm.opensdk) handed out, once, for an access token and the
  * user's openid, and answers the user info for a token it gave.
  */
+package standin;
+
+import com.google.gson.JsonObject;
+
 final class WeChatServer {
     private static final String[] HOSTS = {"api.weixin.qq.com"};
 

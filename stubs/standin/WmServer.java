@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the WM server (app.game.example): part of {@link StandInServer}. /Mg/login takes
+ * the SDK's login result (userId, sign, timestamp) and accepts it only when the sign is the one the
+ * SDK server makes for that user and time with the key the two servers share ({@link #sdkSign});
+ * it then gives the SDK user its WM user (the same one on every login) and a fresh token.
+ * /Recharge/GetOrderId gives an order id to a WM user with a token it issued and holds the order.
+ * Answers are in WMLoginResponse's and WMPayResponse's shapes (code 0); a refused call fails
+ * (HTTP 500), which the WM framework reports as an error.
+ */
 package standin;
 
 import com.google.gson.JsonObject;
@@ -10,15 +19,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Stand-in for the WM server (app.game.example): part of {@link StandInServer}. /Mg/login takes
- * the SDK's login result (userId, sign, timestamp) and accepts it only when the sign is the one the
- * SDK server makes for that user and time with the key the two servers share ({@link #sdkSign});
- * it then gives the SDK user its WM user (the same one on every login) and a fresh token.
- * /Recharge/GetOrderId gives an order id to a WM user with a token it issued and holds the order.
- * Answers are in WMLoginResponse's and WMPayResponse's shapes (code 0); a refused call fails
- * (HTTP 500), which the WM framework reports as an error.
- */
 public final class WmServer {
     static final String[] HOSTS = {"app.game.example"};
     /** The key the SDK server signs its login results with. */

@@ -1,11 +1,11 @@
+/*
+ * Plain stand-in for the AppsFlyer SDK's conversion listener (an ad attribution service that is
+ * not rebuilt here): the callbacks AppsFlyer's plug-in implements. The stand-in never calls them.
+ */
 package com.appsflyer;
 
 import java.util.Map;
 
-/**
- * Plain stand-in for the AppsFlyer SDK's conversion listener (an ad attribution service that is
- * not rebuilt here): the callbacks AppsFlyer's plug-in implements. The stand-in never calls them.
- */
 public interface AppsFlyerConversionListener {
 
     void onConversionDataSuccess(Map<String, Object> conversionData);

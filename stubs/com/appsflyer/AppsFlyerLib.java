@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for the AppsFlyer SDK (an ad attribution service that is not rebuilt here): it
+ * keeps and logs the key, the start and each event it is given, and sends nothing.
+ */
 package com.appsflyer;
 
 import android.content.Context;
@@ -8,10 +12,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Plain stand-in for the AppsFlyer SDK (an ad attribution service that is not rebuilt here): it
- * keeps and logs the key, the start and each event it is given, and sends nothing.
- */
 public class AppsFlyerLib {
     private static final String TAG = "AppsFlyerStandIn";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
@@ -44,8 +44,4 @@ public class AppsFlyerLib {
         Log.d(TAG, "logEvent " + eventName + " " + eventValues);
     }
 
-    /** What the stand-in was given (not in the real SDK). */
-    public List<String> loggedEvents() {
-        return new ArrayList<>(events);
-    }
 }

@@ -8,15 +8,16 @@ import java.util.function.BooleanSupplier;
 
 /** Test helpers: the stand-in server, started once for the whole run, and waiting for answers. */
 public final class StandIn {
-    private static StandInServer server;
+    private static boolean started;
 
     private StandIn() {
     }
 
     /** Starts the stand-in server unless it runs already (its ports are fixed). */
     public static synchronized void start() throws Exception {
-        if (server == null) {
-            server = StandInServer.start();
+        if (!started) {
+            StandInServer.start();
+            started = true;
         }
     }
 

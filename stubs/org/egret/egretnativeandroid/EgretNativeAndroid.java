@@ -1,3 +1,10 @@
+/*
+ * Plain stand-in for the Egret engine host (the engine and the game's scripts are not rebuilt
+ * here). It keeps its config, the url it is initialised with and the interfaces registered by
+ * name; what the app sends to the game is printed ("to game: NAME VALUE") and kept. The game's
+ * side (a test, or the start) calls a registered interface through {@link #callFromGame}, as the
+ * game's scripts would.
+ */
 package org.egret.egretnativeandroid;
 
 import android.content.Context;
@@ -10,13 +17,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Plain stand-in for the Egret engine host (the engine and the game's scripts are not rebuilt
- * here). It keeps its config, the url it is initialised with and the interfaces registered by
- * name; what the app sends to the game is printed ("to game: NAME VALUE") and kept. The game's
- * side (a test, or the start) calls a registered interface through {@link #callFromGame}, as the
- * game's scripts would.
- */
 public class EgretNativeAndroid {
 
     /** The engine settings that the app sets. */
@@ -91,10 +91,6 @@ public class EgretNativeAndroid {
 
     public String getUrl() {
         return url;
-    }
-
-    public List<String> getInterfaceNames() {
-        return new ArrayList<>(interfaces.keySet());
     }
 
     /** What the app sent to the game, oldest first: {name, value} pairs. */

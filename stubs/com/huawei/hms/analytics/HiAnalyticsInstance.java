@@ -1,3 +1,7 @@
+/*
+ * Plain stand-in for HMS Analytics' instance (an analytics service that is not rebuilt here): it
+ * keeps and logs the events and report policies it is given, and sends nothing.
+ */
 package com.huawei.hms.analytics;
 
 import android.os.Bundle;
@@ -10,10 +14,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Plain stand-in for HMS Analytics' instance (an analytics service that is not rebuilt here): it
- * keeps and logs the events and report policies it is given, and sends nothing.
- */
 public class HiAnalyticsInstance {
     private static final String TAG = "HiAnalyticsStandIn";
 

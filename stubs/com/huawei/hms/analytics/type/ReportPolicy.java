@@ -1,9 +1,9 @@
-package com.huawei.hms.analytics.type;
-
-/**
+/*
  * Plain stand-in for HMS Analytics' report policies (an analytics service that is not rebuilt
  * here): the two policies HMSCoreAnalysis sets, each with its threshold.
  */
+package com.huawei.hms.analytics.type;
+
 public enum ReportPolicy {
     ON_SCHEDULED_TIME_POLICY,
     ON_MOVE_BACKGROUND_POLICY;

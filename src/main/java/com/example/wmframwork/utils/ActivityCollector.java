@@ -10,7 +10,7 @@ import java.util.List;
  * activity 管理
  */
 public class ActivityCollector {
-    public static List<Activity> activities = new ArrayList<>();
+    private static List<Activity> activities = new ArrayList<>();
 
     public static void addActivity(Activity activity) {
         if (!activities.contains(activity)) {

@@ -9,10 +9,6 @@ import com.torrevan.baselib.utils.DeviceUtils;
 public class MRequestBase {
     private CommonBean common = DeviceUtils.getCommonBean();
 
-    public CommonBean getCommon() {
-        return common;
-    }
-
     public void setCommon(CommonBean common) {
         this.common = common;
     }

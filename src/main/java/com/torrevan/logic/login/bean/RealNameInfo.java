@@ -23,10 +23,6 @@ public class RealNameInfo {
         return realNameId;
     }
 
-    public String getBirthday() {
-        return birthday;
-    }
-
     public int getAge() {
         return age;
     }
