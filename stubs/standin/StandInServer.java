@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -84,7 +85,9 @@ public final class StandInServer {
 
         @Override
         public String toString() {
-            return method + " " + host + path + (body.isEmpty() ? "" : " " + body);
+            String q = "GET".equals(method) && !query.isEmpty() ? "?" + query.entrySet().stream()
+                    .map(String::valueOf).collect(Collectors.joining("&")) : "";
+            return method + " " + host + path + q + (body.isEmpty() ? "" : " " + body);
         }
     }
 

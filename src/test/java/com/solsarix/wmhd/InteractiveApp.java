@@ -10,6 +10,10 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +32,12 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -36,16 +45,21 @@ import standin.StandIn;
 
 /**
  * The host's part that Robolectric leaves out, for the start: it creates GameApplication and
- * MainActivity as Android would, keeps the main looper running, opens the activities the app
- * starts and closes the ones that finish, and reads commands from standard input.
+ * MainActivity as Android would, keeps the main looper running with its clock on real time, opens
+ * the activities the app starts, closes the ones that finish (handing a result back to the one
+ * that asked for it), and reads commands from standard input.
  * Not a test (its name does not match surefire's patterns): run by {@link Launcher}.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** An activity started for a result: the activity that started it and the intent. */
+    private final Map<Activity, Object[]> resultTo = new HashMap<>();
+    private final Map<WebView, String> pageScripts = new HashMap<>();
     private Toast lastToast;
     private Dialog lastDialog;
+    private long lastSettle = System.currentTimeMillis();
 
     @Test
     public void run() throws Exception {
@@ -63,8 +77,8 @@ public class InteractiveApp {
         });
         reader.setDaemon(true);
         reader.start();
-        System.out.println("app started; commands: NAME MESSAGE (a game call, e.g. H5Login {}) | views | click ID"
-                + " | type ID TEXT | back | shot FILE.png | quit");
+        System.out.println("app started; commands: see the README (NAME MESSAGE, views, click, type, row, js, back,"
+                + " wait, shot, quit)");
         while (true) {
             settle();
             String line = lines.poll(50, TimeUnit.MILLISECONDS);
@@ -87,8 +101,16 @@ public class InteractiveApp {
         }
     }
 
-    /** Runs what the main looper holds and does the host's part for what it did. */
+    /** Lets the main looper's clock catch up with the real time passed, then does the host's part. */
     private void settle() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(now - lastSettle, 0)));
+        lastSettle = now;
+        host();
+    }
+
+    /** Runs what the main looper holds and does the host's part for what it did. */
+    private void host() {
         shadowOf(Looper.getMainLooper()).idle();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
@@ -101,11 +123,20 @@ public class InteractiveApp {
             System.out.println("dialog opened: " + dialog.getClass().getName());
         }
         Activity top = top();
+        // Robolectric keeps each started intent in both lists, the request code -1 when no result is asked
+        IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
         Intent next = shadowOf(top).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> c = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                stack.add(Robolectric.buildActivity(c, next).setup());
+                ActivityController<? extends Activity> opened = Robolectric.buildActivity(c, next);
+                // the activity below is paused while another shows over it
+                stack.get(stack.size() - 1).pause();
+                stack.add(opened);
+                if (started.requestCode >= 0) {
+                    resultTo.put(opened.get(), new Object[]{top, next});
+                }
+                opened.setup();
                 System.out.println("activity opened: " + c.getName());
             } catch (ClassNotFoundException e) {
                 System.out.println("no such activity: " + next.getComponent().getClassName());
@@ -114,9 +145,28 @@ public class InteractiveApp {
             System.out.println("intent sent: " + next);
         }
         for (int i = stack.size() - 1; i > 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
-                System.out.println("activity closed: " + stack.get(i).get().getClass().getName());
-                stack.remove(i).pause().stop().destroy();
+            Activity a = stack.get(i).get();
+            if (a.isFinishing()) {
+                System.out.println("activity closed: " + a.getClass().getName());
+                boolean wasTop = i == stack.size() - 1;
+                ActivityController<? extends Activity> closed = stack.remove(i);
+                (wasTop ? closed.pause() : closed).stop().destroy();
+                if (wasTop) {
+                    stack.get(i - 1).resume();
+                }
+                Object[] to = resultTo.remove(a);
+                if (to != null) {
+                    // Android hands the result to the activity that started this one
+                    shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(),
+                            shadowOf(a).getResultIntent());
+                }
+            }
+        }
+        WebView web = webView(topWindow());
+        if (web != null) {
+            String script = shadowOf(web).getLastEvaluatedJavascript();
+            if (script != null && !script.equals(pageScripts.put(web, script))) {
+                System.out.println("to page: " + script);
             }
         }
     }
@@ -125,11 +175,15 @@ public class InteractiveApp {
         return stack.get(stack.size() - 1).get();
     }
 
-    /** The top window: a dialog that shows, else the top activity. */
+    /** The top window: the newest window that shows (an activity, a dialog or a popup window). */
     private View topWindow() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            if (root != null && root.isShown()) {
+                return root;
+            }
         }
         return top().getWindow().getDecorView();
     }
@@ -143,21 +197,35 @@ public class InteractiveApp {
                 list(topWindow());
                 break;
             case "click":
-                find(parts[1]).performClick();
+                View clicked = find(parts[1]);
+                for (int i = parts.length > 2 ? Integer.parseInt(parts[2]) : 1; i > 0; i--) {
+                    clicked.performClick();
+                    host();
+                }
                 break;
             case "type":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
+            case "row":
+                row(line.split(" "));
+                break;
+            case "js":
+                js(line.split(" ", 3));
+                break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.onBackPressed();
-                } else {
-                    top().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    if (stack.size() > 1) {
-                        top().finish();
-                    }
+                View window = topWindow();
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                // that much time passes on the main looper's clock, a second at a time, with the
+                // servers' answers taken in between
+                for (int i = Integer.parseInt(parts[1]); i > 0; i--) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    Thread.sleep(10);
+                    host();
                 }
+                lastSettle = System.currentTimeMillis();
                 break;
             case "shot":
                 View v = topWindow();
@@ -177,6 +245,40 @@ public class InteractiveApp {
         return true;
     }
 
+    /** row LIST N [ID]: the item click on row N (from 1) of a list, or a click on a view inside it. */
+    private void row(String[] args) {
+        AdapterView<?> list = (AdapterView<?>) find(args[1]);
+        int position = Integer.parseInt(args[2]) - 1;
+        View item = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (item == null) {
+            throw new IllegalArgumentException("no row " + args[2]);
+        }
+        if (args.length > 3) {
+            find(item, args[3]).performClick();
+        } else {
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /** js INTERFACE METHOD ARG...: what the page's script does, a call of a JavaScript interface. */
+    private void js(String[] args) throws Exception {
+        WebView web = webView(topWindow());
+        Object target = web == null ? null : shadowOf(web).getJavascriptInterface(args[1]);
+        if (target == null) {
+            throw new IllegalArgumentException("no JavaScript interface " + args[1]);
+        }
+        String[] call = args.length > 2 ? args[2].split(" ", 2) : new String[]{""};
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(call[0]) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                String[] values = call.length > 1 ? call[1].split(" ", m.getParameterCount()) : new String[0];
+                m.setAccessible(true);
+                System.out.println("page got: " + m.invoke(target, (Object[]) values));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no method " + call[0]);
+    }
+
     private EgretNativeAndroid engine() throws Exception {
         Field f = MainActivity.class.getDeclaredField("nativeAndroid");
         f.setAccessible(true);
@@ -187,20 +289,63 @@ public class InteractiveApp {
         return engine;
     }
 
-    private View find(String idName) {
-        View root = topWindow();
-        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        View v = id == 0 ? null : root.findViewById(id);
+    private View find(String name) {
+        return find(topWindow(), name);
+    }
+
+    /** A view by its id name (the app's, then android's), else by its text or tag. */
+    private View find(View root, String name) {
+        for (String pkg : new String[]{root.getContext().getPackageName(), "android"}) {
+            int id = root.getResources().getIdentifier(name, "id", pkg);
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) {
+                return v;
+            }
+        }
+        View v = byTextOrTag(root, name);
         if (v == null) {
-            throw new IllegalArgumentException("no view " + idName);
+            throw new IllegalArgumentException("no view " + name);
         }
         return v;
+    }
+
+    private View byTextOrTag(View v, String name) {
+        if (v.isShown() && (v instanceof TextView && name.equals(((TextView) v).getText().toString())
+                || v.getTag() != null && name.equals(v.getTag().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byTextOrTag(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void list(View v) {
         String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-";
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(name + " " + v.getClass().getSimpleName() + text + (v.isShown() ? "" : " (hidden)"));
+        String tag = v.getTag() != null ? " tag=" + v.getTag() : "";
+        String url = v instanceof WebView ? " url=" + ((WebView) v).getUrl() : "";
+        System.out.println(name + " " + v.getClass().getSimpleName() + text + tag + url + (v.isShown() ? "" : " (hidden)"));
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 list(((ViewGroup) v).getChildAt(i));
