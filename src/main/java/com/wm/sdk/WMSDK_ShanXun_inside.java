@@ -14,6 +14,7 @@ import com.torrevan.logic.manager.IGameCallBack;
 import com.torrevan.logic.manager.SdkApiManager;
 import com.torrevan.logic.manager.impl.PayManager;
 import com.torrevan.logic.pay.PayParams;
+import com.tormerel.jtlyanalytics.plugin.point.entity.UserExtraData;
 import com.example.wmframwork.WMSDK;
 import com.example.wmframwork.base.WMOtherPlugin;
 import com.example.wmframwork.bean.WMProductData;
@@ -24,6 +25,7 @@ import com.example.wmframwork.lintener.WMSDKCallBack;
 import com.example.wmframwork.response.WMPayResponse;
 import com.example.wmframwork.utils.ALog;
 import com.example.wmframwork.utils.WMToast;
+import com.google.gson.Gson;
 import com.lzy.okgo.model.Response;
 
 import java.util.HashMap;
@@ -130,8 +132,7 @@ public class  WMSDK_ShanXun_inside extends WMOtherPlugin{
      */
     @Override
     public void login(final Activity activity, WMLoginCallbackListener callback) {
-        // Kept in a field because the logout listener, the exit dialog and the pay code 206 all
-        // report through it.
+        // Kept in a field because the logout listener and the pay code 206 report through it.
         this.wmLoginCallbackListener = callback;
         SdkApiManager.getInstance().doLogin(activity, new IGameCallBack<LoginResult>() {
             @Override
@@ -185,19 +186,19 @@ public class  WMSDK_ShanXun_inside extends WMOtherPlugin{
      * @param callback
      */
     @Override
-    public void exit(Activity activity, WMLoginCallbackListener callback) {
+    public void exit(final Activity activity, final WMLoginCallbackListener callback) {
         this.mActivity = activity;
-        // The channel's exit call is made, and then this class's own confirmation dialog is shown
-        // as well.
-        SdkApiManager.getInstance().doExitGame(activity,true);
+        // This class's own confirmation dialog is shown; the channel's exit call is made only when
+        // the player chooses 退出游戏.
         AlertDialog.Builder builderDialog = new AlertDialog.Builder(activity);
         builderDialog.setTitle("退出游戏？");
         builderDialog.setPositiveButton("退出游戏", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // This reports through the listener stored by login, not the callback argument.
+                // The channel's exit clean-up runs and this reports through the callback argument.
                 // The process is then ended.
-                wmLoginCallbackListener.exitGame("exit");
+                SdkApiManager.getInstance().doExitGame(activity,true);
+                callback.exitGame("exit");
                 System.exit(0);
 
 
@@ -237,6 +238,7 @@ public class  WMSDK_ShanXun_inside extends WMOtherPlugin{
         WMPayResponse tempInfo = (WMPayResponse) imeiInfo.body();
         PayParams.PreOrderParamBean payParams = new PayParams.PreOrderParamBean();
         payParams.setCpOrderId(tempInfo.data);
+        payParams.setUserId(sdk_userId == null ? 0 : Long.parseLong(sdk_userId));
         payParams.setRoleId(wmProductData.roleId);
         payParams.setRoleName(wmProductData.roleName);
         payParams.setServerId(wmProductData.serverId);
@@ -291,7 +293,11 @@ public class  WMSDK_ShanXun_inside extends WMOtherPlugin{
      */
     @Override
     public void submitData(String event, String serviceJson, WMSDKCallBack callBack) {
-
+        // The role fields are read from serviceJson under UserExtraData's own field names.
+        UserExtraData data = new Gson().fromJson(serviceJson, UserExtraData.class);
+        data.setAction(event);
+        data.setChannelUserId(sdk_userId);
+        SdkApiManager.getInstance().submitExtraData(data);
     }
 
     /**

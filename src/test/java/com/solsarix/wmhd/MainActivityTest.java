@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,10 @@ import com.example.wmframwork.WMSDK;
 import com.example.wmframwork.base.WMConstants;
 import com.example.wmframwork.lintener.WMCountyCode;
 import com.example.wmframwork.lintener.WMNoticeListener;
-import com.example.wmframwork.lintener.WMSDKCallBack;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.huawei.hms.analytics.HiAnalytics;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.view.DialogManager;
@@ -45,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -141,6 +146,30 @@ public class MainActivityTest {
         return new JSONObject(lastSent(engine, "SendH5Login"));
     }
 
+    /** The player chooses 退出游戏; the System.exit that follows is stopped so that the test run goes on. */
+    @SuppressWarnings("removal")
+    private static void exitChosen(Dialog exit) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        try {
+            ((AlertDialog) exit).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            throw new AssertionError("the app did not end");
+        } catch (SecurityException ended) {
+            // the app asked to end
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
     private void type(View root, String id, String text) {
         ((TextView) view(root, id)).setText(text);
     }
@@ -191,6 +220,7 @@ public class MainActivityTest {
         engine.callFromGame("H5Exit", "{}");
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit instanceof AlertDialog && exit.isShowing());
+        exitChosen(exit); // before any login: the plug-in reports through the listener it is given
 
         assertFalse(engine.isExitRequested());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -206,6 +236,9 @@ public class MainActivityTest {
         assertEquals(WMConstants.token, login.getString("token"));
         assertFalse(WMConstants.token.isEmpty());
 
+        // 继续游戏 keeps the player logged in
+        engine.callFromGame("H5Exit", "{}");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         engine.callFromGame("H5ShowUserCenter", "{}");
         Intent center = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebManagerCenterActivity.class.getName(), center.getComponent().getClassName());
@@ -224,6 +257,7 @@ public class MainActivityTest {
         EgretNativeAndroid engine = started();
         loggedIn(engine);
         int orders = StandInServer.calls("/Recharge/GetOrderId").size();
+        int inits = StandInServer.calls("/charge/pay/payInit").size();
 
         engine.callFromGame("H5Pay", "{\"productId\":\"p1\"}");
         StandIn.waitFor(() -> true);
@@ -238,6 +272,11 @@ public class MainActivityTest {
         assertTrue(pay.getBooleanExtra("isPay", false));
         StandInServer.Call order = StandInServer.calls("/Recharge/GetOrderId").get(orders);
         assertEquals("6", order.param("money"));
+        StandInServer.Call init = StandInServer.calls("/charge/pay/payInit").get(inits);
+        assertEquals(Global.USER_ID, init.json().getAsJsonObject("preOrderParam").get("userId").getAsLong());
+        assertEquals(activity.getPackageName(), init.param("p"));
+        assertEquals("1.4.4", init.param("v"));
+        assertTrue(init.param("r"), init.param("r").matches("\\d{8}"));
         WebManagerCenterActivity page = Robolectric.buildActivity(WebManagerCenterActivity.class, pay).setup().get();
         WebView web = (WebView) view(page.getWindow().getDecorView(), "edf_web_manager_webview");
         // the order id that the WM server gave is the SDK's game order id
@@ -245,15 +284,45 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pushSubmitAndCountryCodeCallsReachThePlugIn() throws Exception {
+    public void roleDataFromTheGameReachesTheAnalyticsServerAndHms() throws Exception {
+        EgretNativeAndroid engine = started();
+        loggedIn(engine);
+        engine.callFromGame("H5SubmitLogData", "{\"event\":\"EV-RoleLevelUp\",\"param\":{\"roleId\":\"r7\",\"roleName\":\"勇者\","
+                + "\"roleLevel\":12,\"serverId\":\"1\",\"serverName\":\"一服\",\"ext\":\"{\\\"vipLevel\\\":3}\"}}");
+
+        StandIn.waitFor(() -> rolePoint("r7") != null);
+        JsonObject role = rolePoint("r7");
+        assertEquals("EV-RoleLevelUp", role.get("action").getAsString());
+        assertEquals("12", role.get("roleLevel").getAsString());
+        assertEquals(3, role.getAsJsonObject("ext").get("vipLevel").getAsInt());
+        assertEquals(String.valueOf(Global.USER_ID), role.get("userId").getAsString());
+        assertEquals(String.valueOf(Global.USER_ID), role.get("channelUserId").getAsString());
+        assertTrue(HiAnalytics.getInstance(activity).loggedEvents().stream()
+                .anyMatch(e -> e.startsWith("hms_roleevent ") && e.contains("r7") && e.contains("$Level=12")));
+    }
+
+    /** The role point's data that the analytics stand-in received for this role id, or null. */
+    private static JsonObject rolePoint(String roleId) {
+        for (StandInServer.Call call : StandInServer.calls("/track/sdk/client/behavior")) {
+            for (JsonElement point : JsonParser.parseString(call.body).getAsJsonArray()) {
+                JsonObject data = point.getAsJsonObject().getAsJsonObject("data");
+                if (data.has("roleId") && data.get("roleId").getAsString().equals(roleId)) {
+                    return data;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void pushAndCountryCodeCallsReachThePlugIn() throws Exception {
         EgretNativeAndroid engine = started();
         Recorder recorder = new Recorder();
         WMSDK.getInstance().setwmpLuin(recorder);
 
         engine.callFromGame("H5SetPushTopic", "{\"topic\":\"news\",\"flag\":true}");
-        engine.callFromGame("H5SubmitLogData", "{\"event\":\"createRole\",\"param\":\"{}\"}");
         engine.callFromGame("H5GetContyCode", "CN");
-        assertEquals("[WMPush true news, submitData createRole {}, getContyCode CN]", recorder.got.toString());
+        assertEquals("[WMPush true news, getContyCode CN]", recorder.got.toString());
     }
 
     /** The real plug-in, recording what WMSDK hands it. */
@@ -263,11 +332,6 @@ public class MainActivityTest {
         @Override
         public void WMPush(boolean flag, String topic, WMNoticeListener listener) {
             got.add("WMPush " + flag + " " + topic);
-        }
-
-        @Override
-        public void submitData(String event, String json, WMSDKCallBack callBack) {
-            got.add("submitData " + event + " " + json);
         }
 
         @Override

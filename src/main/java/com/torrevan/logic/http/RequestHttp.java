@@ -131,7 +131,7 @@ public class RequestHttp {
      * @param payParams 支付的参数bean
      */
     public void initPayParams(Context context, PayParams.PreOrderParamBean payParams, GsonCallback<ResultBean<PayInitBean>> gsonCallback) {
-        String url = URLConstant.INIT_PAY + urlParamsFormat(getUrlMap());
+        String url = URLConstant.INIT_PAY;
         PayParams params = new PayParams();
         params.setPreOrderParam(payParams);
         String data = new Gson().toJson(params);
@@ -145,7 +145,7 @@ public class RequestHttp {
      * @param orderId 订单ID
      */
     public void consultPayResult(Context context, String orderId, GsonCallback<ResultBean<Integer>> gsonCallback) {
-        String url = URLConstant.PAY_CONSULT + urlParamsFormat(getUrlMap());
+        String url = URLConstant.PAY_CONSULT;
         PayConsoleBean bean = new PayConsoleBean();
         bean.setOrderId(orderId);
         String data = new Gson().toJson(bean);

@@ -42,6 +42,10 @@ public class PayParams extends MRequestBase {
             return userId;
         }
 
+        public void setUserId(long userId) {
+            this.userId = userId;
+        }
+
         public String getCpOrderId() {
             return cpOrderId;
         }

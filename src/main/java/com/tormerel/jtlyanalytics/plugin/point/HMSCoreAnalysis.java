@@ -167,12 +167,12 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         // sent as hms_others.
         if (action.equalsIgnoreCase("EV-RoleLevelUp")) {
             bundle.putString("$Level", level);
-            HiAnalytics.getInstance(context).onEvent(HMS_PAY, bundle);
+            HiAnalytics.getInstance(context).onEvent(HMS_ROLEEVENT, bundle);
         } else if (action.equalsIgnoreCase("EV-FinishGuide")) {
             bundle.putBoolean("$Result", true);
             bundle.putString("hms_params_6", "EV-FinishGuide");
             bundle.putString("$Content", "EV-FinishGuide");
-            HiAnalytics.getInstance(context).onEvent(HMS_PAY, bundle);
+            HiAnalytics.getInstance(context).onEvent(HMS_ROLEEVENT, bundle);
         } else if (action.equalsIgnoreCase("EV-VipLevelUp")) {
             bundle.putString("hms_vip_level", vipLevel);
             HiAnalytics.getInstance(context).onEvent("hms_viplevel_achieved", bundle);
