@@ -19,6 +19,7 @@ import com.torrevan.plugin.antiaddiction.util.Constant;
 import com.torrevan.plugin.antiaddiction.util.DialogLauncher;
 import com.torrevan.plugin.antiaddiction.util.ParseTextUtils;
 import com.torrevan.plugin.antiaddiction.util.TimerUtils;
+import com.torrevan.plugin.antiaddiction.view.NoticeView;
 
 /**
  * 防沉迷入口: takes the real-name config at SDK init, checks the user at login, holds the user's
@@ -40,6 +41,11 @@ public class AntiAddictionManager {
      * True while a login waits for the user's real-name verification.
      */
     private boolean loginWaitRealName = false;
+
+    /**
+     * The login's real-name notice, closed once that login ends another way.
+     */
+    private NoticeView loginNotice;
 
     private AntiAddictionManager() {
     }
@@ -130,7 +136,7 @@ public class AntiAddictionManager {
         }
         if (!isRealName(this.realNameInfo)) {
             loginWaitRealName = true;
-            DialogLauncher.showNoticeView(activity, 1);
+            loginNotice = DialogLauncher.showNoticeView(activity, 1);
             return;
         }
         checkLogin(activity);
@@ -153,11 +159,14 @@ public class AntiAddictionManager {
     }
 
     /**
-     * Stops the timer and forgets the user.
+     * Stops the timer, closes the login's notice and forgets the user; the next user gets the
+     * tourist tip again.
      */
     public void clear(Context context) {
         TimerUtils.stopTimer();
         TimerUtils.hideFloatView();
+        TimerUtils.limitTipShown = false;
+        dismissLoginNotice();
         realNameInfo = null;
         loginWaitRealName = false;
         Constant.USER_TOKEN = "";
@@ -199,7 +208,8 @@ public class AntiAddictionManager {
 
     /**
      * Called by the real-name screen once the server accepted the verification: holds the new
-     * info, answers the waiting query and change callbacks, and lets a waiting login go on.
+     * info, answers the waiting query and change callbacks, and lets a waiting login go on, closing
+     * its notice.
      * Reporting starts again if a tourist limit stopped it.
      */
     public void realNameSuccess(Activity activity, InitBean info) {
@@ -212,7 +222,15 @@ public class AntiAddictionManager {
             realNameInfoChangeCallBack.result(info);
         }
         if (loginWaitRealName) {
+            dismissLoginNotice();
             checkLogin(activity);
+        }
+    }
+
+    private void dismissLoginNotice() {
+        if (loginNotice != null) {
+            loginNotice.dismissAllowingStateLoss();
+            loginNotice = null;
         }
     }
 

@@ -196,6 +196,45 @@ public class AntiAddictionTest {
         assertEquals(RealNameActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    @Test
+    public void theLoginNoticeClosesWhenTheLoginEndsAnotherWay() throws Exception {
+        // verified through the tourist tip while the login's notice waits
+        JsonObject tourist = newUser();
+        sdkLogin(tourist);
+        NoticeView waiting = notice();
+        report(tourist, 3250);
+        playOneInterval();
+        StandIn.waitFor(() -> dialog(TouristLimit.class) != null);
+        click(dialog(TouristLimit.class).getView(), "addction_goRealName");
+        RealNameActivity screen = Robolectric.buildActivity(RealNameActivity.class, nextStarted()).setup().get();
+        type(screen, "addiction_realname_name", "张三");
+        type(screen, "addiction_realname_idcard", ADULT_ID);
+        click(screen.getWindow().getDecorView(), "addiction_realname_submit");
+        StandIn.waitFor(() -> loginAnswer != null);
+        assertFalse(waiting.isAdded());
+
+        // logged out while the notice waits
+        sdkLogin(newUser());
+        waiting = notice();
+        AntiAddictionManager.getInstance().clear(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(waiting.isAdded());
+    }
+
+    @Test
+    public void theNextUserGetsThePreTipsAgain() throws Exception {
+        for (int i = 0; i < 2; i++) {
+            JsonObject tourist = newUser();
+            sdkLogin(tourist);
+            report(tourist, 3250);
+            playOneInterval();
+            StandIn.waitFor(() -> dialog(TouristLimit.class) != null);
+            assertEquals(1, dialog(TouristLimit.class).getArguments().getInt("DialogType"));
+            click(dialog(TouristLimit.class).getView(), "addction_switchAccount");
+            AntiAddictionManager.getInstance().clear(activity);
+        }
+    }
+
     /** A new account on the server, logged in: its login data. */
     private static JsonObject newUser() throws IOException {
         JsonObject account = new JsonObject();

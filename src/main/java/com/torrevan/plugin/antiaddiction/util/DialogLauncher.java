@@ -24,13 +24,14 @@ public  class DialogLauncher {
         childLimit.show(activity.getFragmentManager(),"child");
     }
 
-    public static void showNoticeView(Activity activity, int type){
+    public static NoticeView showNoticeView(Activity activity, int type){
         NoticeView noticeView = new NoticeView();
         Bundle bd = new Bundle();
         bd.putInt("TipsType",type);
         noticeView.setArguments(bd);
 
         noticeView.show(activity.getFragmentManager(),"notice");
+        return noticeView;
     }
 
     public static void showTouristLimit(Activity activity, int dialogType){

@@ -27,7 +27,7 @@ public class TimerUtils {
 
     /**
      * Lets the state-1 tourist tip show only once. It is cleared again when the tourist limit is
-     * reached.
+     * reached and when AntiAddictionManager.clear() forgets the user.
      */
     public static boolean limitTipShown = false;
 
