@@ -15,7 +15,6 @@ import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 import com.torrevan.plugin.antiaddiction.api.AntiAddictionApi;
 import com.torrevan.plugin.antiaddiction.bean.InitBean;
 import com.torrevan.plugin.antiaddiction.util.Constant;
-import com.torrevan.plugin.antiaddiction.util.DialogLauncher;
 
 /**
  * 实名认证界面: the user's name and ID card number go to the server; once it accepts them the
@@ -30,8 +29,6 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
 
     private Button submitButton;
 
-    private Button closeButton;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,21 +36,11 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         nameEdit = (EditText) findViewById(GetResUtils.getId(this, "addiction_realname_name"));
         idCardEdit = (EditText) findViewById(GetResUtils.getId(this, "addiction_realname_idcard"));
         submitButton = (Button) findViewById(GetResUtils.getId(this, "addiction_realname_submit"));
-        closeButton = (Button) findViewById(GetResUtils.getId(this, "addiction_realname_close"));
         submitButton.setOnClickListener(this);
-        closeButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == closeButton) {
-            // A login waiting for the verification gets its notice back.
-            if (AntiAddictionManager.getInstance().isLoginWaitRealName() && Constant.CONTEXT != null) {
-                DialogLauncher.showNoticeView(Constant.CONTEXT, 1);
-            }
-            finish();
-            return;
-        }
         String realName = nameEdit.getText().toString().trim();
         String idCard = idCardEdit.getText().toString().trim();
         if (TextUtils.isEmpty(realName) || TextUtils.isEmpty(idCard)) {
