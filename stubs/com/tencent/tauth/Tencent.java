@@ -1,15 +1,13 @@
 /*
- * Stand-in for the QQ sign-in SDK (com.tencent.tauth.Tencent), not the real service: login answers
- * at once as a user who approves, with this device user's openid for the app and a fresh access
- * token (kept in standin.SignIns), on the main thread.
+ * Stand-in for the QQ sign-in SDK (com.tencent.tauth.Tencent), not the real service: as QQ does,
+ * login starts QQ's sign-in page (the AuthActivity stand-in) for a result on the activity given;
+ * that activity hands the result to onActivityResultData, which answers the listener with it.
  */
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 
@@ -19,6 +17,8 @@ import org.json.JSONObject;
 import standin.SignIns;
 
 public class Tencent {
+    private static final int REQUEST_LOGIN = 11101;
+
     private final QQToken token;
 
     private Tencent(String appId) {
@@ -39,17 +39,7 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        String openid = SignIns.id("qq", token.getAppId(), SignIns.user(activity));
-        JSONObject values = new JSONObject();
-        try {
-            values.put("ret", 0);
-            values.put("openid", openid);
-            values.put("access_token", SignIns.issue(SignIns.QQ_TOKEN, openid));
-            values.put("expires_in", 7776000);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(values));
+        activity.startActivityForResult(new Intent(activity, AuthActivity.class).putExtra(AuthActivity.APP_ID, token.getAppId()), REQUEST_LOGIN);
         return 0;
     }
 
@@ -65,8 +55,20 @@ public class Tencent {
         token.setAccessToken(accessToken, expiresIn);
     }
 
-    /** The stand-in answers login straight to its listener, never through an activity result. */
+    /** QQ's answer to login, as its sign-in page gave it: approved (its values), or cancelled. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (requestCode != REQUEST_LOGIN) {
+            return false;
+        }
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            listener.onCancel();
+            return true;
+        }
+        try {
+            listener.onComplete(new JSONObject(data.getStringExtra(AuthActivity.RESPONSE)));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 }

@@ -1,15 +1,12 @@
 /*
  * Stand-in for the WeChat SDK (com.tencent.mm.opensdk.openapi.WXAPIFactory), not the real app:
  * WeChat counts as installed, and a sign-in request is approved at once by the device's user.
- * As WeChat does, the answer comes back to the app's activity that handles WeChat's answers (the
- * IWXAPIEventHandler the api was made with) as a new intent, which that activity hands to
- * handleIntent: a fresh code (kept in standin.SignIns for WeChatServer) and the request's state.
- * If that activity has closed meanwhile, WeChat starts a new one of its kind with the answer.
+ * As WeChat does, the answer opens the app's <package>.wxapi.WXEntryActivity (by name, as a new
+ * task) with the answer in its intent, which that activity hands to handleIntent: a fresh code
+ * (kept in standin.SignIns for WeChatServer) and the request's state.
  */
 package com.tencent.mm.opensdk.openapi;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -44,25 +41,22 @@ public final class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
-                if (!(req instanceof SendAuth.Req) || !(context instanceof Activity) || !(context instanceof IWXAPIEventHandler)) {
+                if (!(req instanceof SendAuth.Req)) {
                     return false;
                 }
                 String user = SignIns.user(context);
                 String openid = "o" + SignIns.id("wechat", appId, user).substring(5);
                 String unionid = "o" + SignIns.id("wechat", user).substring(5);
+                String entry = context.getPackageName() + ".wxapi.WXEntryActivity";
                 Intent answer = new Intent()
+                        .setClassName(context.getPackageName(), entry)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(COMMAND, req.getType())
                         .putExtra(ERR_CODE, BaseResp.ErrCode.ERR_OK)
                         .putExtra(CODE, SignIns.issue(SignIns.WECHAT_CODE, openid, unionid))
                         .putExtra(STATE, ((SendAuth.Req) req).state);
-                Activity activity = (Activity) context;
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (!activity.isFinishing()) {
-                        new Instrumentation().callActivityOnNewIntent(activity, answer);
-                    } else {
-                        activity.startActivity(answer.setClass(activity, activity.getClass()));
-                    }
-                });
+                Context app = context.getApplicationContext();
+                new Handler(Looper.getMainLooper()).post(() -> app.startActivity(answer));
                 return true;
             }
 

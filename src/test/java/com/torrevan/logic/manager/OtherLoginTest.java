@@ -3,6 +3,7 @@ package com.torrevan.logic.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.solsarix.wmhd.wxapi.WXEntryActivity;
+import com.tencent.tauth.AuthActivity;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -238,24 +241,29 @@ public class OtherLoginTest {
     }
 
     @Test
-    public void qqLoginSendsTheOpenidQqVouchedFor() {
+    public void qqLoginGoesThroughQqsPageForAResultAndSendsTheOpenidQqVouchedFor() {
         init();
         Answer<LoginResult> login = new Answer<>();
-        choose(openLogin(login), "QQ");
+        LoginContainerActivity screen = openLogin(login);
+        choose(screen, "QQ");
+        // QQ's page opens for a result on the login screen, the SDK's activity while it shows
+        assertSame(screen, SDKInitManager.getActivity());
+        AuthActivity qq = started(screen, AuthActivity.class);
+        shadowOf(screen).receiveResult(qq.getIntent(), shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
         passRealName(login);
         assertEquals(7, AccountHelper.initAccount(activity).mLoginType);
         assertTrue(last("/login/user/login/qq").body.contains("openId"));
     }
 
     @Test
-    public void weChatLoginSwapsTheCodeForATokenAndUserInfoThenLogsIn() {
+    public void weChatLoginAnsweredToTheEntryActivitySwapsTheCodeForATokenAndUserInfoThenLogsIn() {
         init();
         Answer<LoginResult> login = new Answer<>();
         LoginContainerActivity screen = openLogin(login);
         choose(screen, "WECHAT");
-        // the screen closes; WeChat answers by opening it again with the code
+        // the screen closes; WeChat answers by opening the app's entry activity with the code
         StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        started(screen, LoginContainerActivity.class);
+        started(screen, WXEntryActivity.class);
         passRealName(login);
         assertEquals(6, AccountHelper.initAccount(activity).mLoginType);
         assertEquals(1, StandInServer.calls("/sns/oauth2/access_token").stream()
