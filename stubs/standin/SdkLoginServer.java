@@ -106,7 +106,7 @@ final class SdkLoginServer {
 
         JsonObject ui = new JsonObject();
         ui.addProperty("showLogo", true);
-        ui.addProperty("showBindMobile", false);
+        ui.addProperty("showBindMobile", Boolean.getBoolean("standin.showBindMobile"));
         ui.addProperty("clickAgreement", false);
         ui.addProperty("showAgreement", true);
         ui.addProperty("forceAgreementAlert", false);

@@ -3,6 +3,7 @@ package com.torrevan.logic.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.solsarix.wmhd.wxapi.WXEntryActivity;
 import com.tencent.tauth.AuthActivity;
 import com.torrevan.baselib.utils.AccountHelper;
@@ -269,6 +271,53 @@ public class OtherLoginTest {
         assertEquals(1, StandInServer.calls("/sns/oauth2/access_token").stream()
                 .filter(c -> "wxstandin0001".equals(c.param("appid")) && "standin-wechat-secret".equals(c.param("secret"))).count());
         assertFalse(StandInServer.calls("/sns/userinfo").isEmpty());
+    }
+
+    /** A tourist's login with the bind page on (a stand-in server setting): the page opens after the login. */
+    LoginContainerActivity bindPageAfterLogin(Answer<LoginResult> login) {
+        System.setProperty("standin.showBindMobile", "true");
+        try {
+            init();
+        } finally {
+            System.clearProperty("standin.showBindMobile");
+        }
+        choose(openLogin(login), "VISITOR");
+        view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "login_sure").performClick();
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        LoginContainerActivity page = started(activity, LoginContainerActivity.class);
+        view(root(page), "edf_login_tail_privacy_check").performClick();
+        assertFalse(login.answered());
+        return page;
+    }
+
+    @Test
+    public void theBindPageAfterLoginStaysOneAfterBackAndItsResentCodeBinds() throws Exception {
+        Answer<LoginResult> login = new Answer<>();
+        LoginContainerActivity page = bindPageAfterLogin(login);
+        long tourist = Global.USER_ID;
+        sendCode(root(page), phone());
+        view(root(page), "edf_login_title_back").performClick();
+        assertEquals(View.VISIBLE, view(root(page), "bind_phone_tips").getVisibility());
+
+        String mobile = phone();
+        View root = sendCode(root(page), mobile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        view(root, "verification_code_time").performClick();
+        StandIn.waitFor(() -> StandInServer.calls("/login/verifyCode/send").stream().filter(c -> c.body.contains(mobile)).count() == 2);
+        // the code the phone got last
+        String type = new Gson().fromJson(last("/login/verifyCode/send").body, JsonObject.class).get("type").getAsString();
+        typeCode(root, codeSent(type, mobile));
+        passRealName(login);
+        assertEquals(tourist, login.result.getUserId());
+        assertEquals(mobile, AccountHelper.initAccount(activity).mUserName);
+    }
+
+    @Test
+    public void closingTheBindPageAfterLoginLetsTheLoginGoOnWithoutAFailure() {
+        Answer<LoginResult> login = new Answer<>();
+        view(root(bindPageAfterLogin(login)), "edf_login_title_close").performClick();
+        passRealName(login);
+        assertNull(login.code);
     }
 
     /** Two tourists logged in by the SDK's own request and saved; the later one is the latest. */

@@ -178,7 +178,8 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             if (LoginManager.getInstance().getBindPhoneCallBack2CP() != null) {
                 LoginManager.getInstance().getBindPhoneCallBack2CP().onFailure(-2, getString(GetResUtils.getStringId(this, "edf_exit_cancel")));
             }
-            if (LoginManager.getInstance().getIGameCallBack() != null) {
+            // A bind page closes without failing the login: after a login its callback above lets it go on.
+            if (LoginManager.getInstance().getIGameCallBack() != null && TextUtils.isEmpty(getIntent().getStringExtra("bindPhone"))) {
                 LoginManager.getInstance().getIGameCallBack().onFailure(-3, "closeSDKView");
             }
             LoginViewManager.getInstance().clear();

@@ -117,7 +117,7 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
     }
 
     private void goRetryCheckCode() {
-        SendVerifyCode verifyCode = new SendVerifyCode("LOGIN", mPhoneNumStr);
+        SendVerifyCode verifyCode = new SendVerifyCode(isBindPhone ? "BIND" : "LOGIN", mPhoneNumStr);
         CommonUtils.doPointClickData(mContext, "EV-CK-LGCD-01", null, String.valueOf(Global.USER_ID));
         LoginHelper.sendCode(mContext, verifyCode, 2, new CodeFinishCallBack() {
             @Override

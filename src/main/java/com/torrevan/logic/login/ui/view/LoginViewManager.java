@@ -14,6 +14,8 @@ import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.logic.util.LoginUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 /**
@@ -25,6 +27,11 @@ public class LoginViewManager {
      * Static, and cleared again when the singleton is built, so it starts empty.
      */
     private static Stack<Integer> loginStack = new Stack<>();
+    /**
+     * The data each type was last shown with, so that back shows it as it was: a bind screen stays
+     * a bind screen.
+     */
+    private final Map<Integer, String> viewData = new HashMap<>();
     private LoginContainerActivity mActivity;
     private View currentView;
     private static class LoginViewManagerInstance {
@@ -50,6 +57,7 @@ public class LoginViewManager {
      * Pushing first removes the view on screen, then the new view is added.
      */
     public void addView(int showType, String data) {
+        viewData.put(showType, data);
         pushInLoginStack(showType);
         addViewWithoutStack(showType, data);
     }
@@ -232,9 +240,9 @@ public class LoginViewManager {
     }
 
     /**
-     * Records the top type's leave time, pops it, then rebuilds the new top's view with null data
-     * without pushing again. Example: [1, 2, 11] pops 11 and shows a fresh type 2 view. An empty
-     * stack finishes the activity.
+     * Records the top type's leave time, pops it, then rebuilds the new top's view with the data it
+     * was shown with, without pushing again. Example: [1, 2, 11] pops 11 and shows a fresh type 2
+     * view. An empty stack finishes the activity.
      */
     private void loginBackStackUpdate() {
         if (loginStack != null && mActivity != null) {
@@ -270,7 +278,7 @@ public class LoginViewManager {
                     type
             );
             removeSubViewInStack();
-            addViewWithoutStack(type,null);
+            addViewWithoutStack(type,viewData.get(type));
         }
     }
 
