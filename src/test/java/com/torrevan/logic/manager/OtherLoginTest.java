@@ -337,12 +337,6 @@ public class OtherLoginTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** After a logout doLogin opens the history list. */
-    View history() {
-        SdkApiManager.getInstance().doLogout(activity);
-        return root(openLogin(new Answer<>()));
-    }
-
     @Test
     public void aSavedAccountChosenFromTheHistoryListLogsInWithItsToken() {
         long[] ids = twoSavedAccounts();
@@ -362,18 +356,27 @@ public class OtherLoginTest {
     }
 
     @Test
-    public void anAccountDeletedFromTheHistoryListIsForgotten() {
+    public void theChosenAccountDeletedFromALaterRowIsForgottenAndTheOtherOneLogsIn() {
         long[] ids = twoSavedAccounts();
-        view(history(), "login_account_list_commonly_used").performClick();
+        SdkApiManager.getInstance().doLogout(activity);
+        Answer<LoginResult> login = new Answer<>();
+        View root = root(openLogin(login));
+        view(root, "login_account_list_commonly_used").performClick();
         View list = popup().getContentView();
-        view(list, "footview_del_account_layout").performClick();
         ListView lv = (ListView) view(list, "account_list_lv");
-        view(lv.getAdapter().getView(0, null, lv), "login_account_list_delete").performClick();
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        view(root, "login_account_list_commonly_used").performClick();
+        view(list, "footview_del_account_layout").performClick();
+        view(lv.getAdapter().getView(1, null, lv), "login_account_list_delete").performClick();
         view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "edf_confirm_dialog_confirm_btn").performClick();
 
         List<DBHelper.SdkAccount> left = AccountHelper.getDbAccountsList(activity);
         assertEquals(1, left.size());
-        assertEquals(ids[0], left.get(0).userId);
+        assertEquals(ids[1], left.get(0).userId);
+        popup().dismiss();
+        view(root, "login_account_login_btn").performClick();
+        passRealName(login);
+        assertEquals(ids[1], login.result.getUserId());
     }
 
     @Test

@@ -438,8 +438,8 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                         }
                         showMainLoginType();
                     }
-                    // If the deleted row was the head, the new head becomes the selected account.
-                    if ((position == 0) && (accountLists.size() > 0)) {
+                    // If the selected account was deleted, the new head becomes the selected account.
+                    if ((delUserId == mAccountBean.userId) && (accountLists.size() > 0)) {
                         mAccountBean = accountLists.get(0);
                     }
                     if (accountList.size() <= 0) {
