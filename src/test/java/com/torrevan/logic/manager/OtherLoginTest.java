@@ -3,6 +3,8 @@ package com.torrevan.logic.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.solsarix.wmhd.wxapi.WXEntryActivity;
+import com.tencent.tauth.AuthActivity;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
@@ -238,29 +243,81 @@ public class OtherLoginTest {
     }
 
     @Test
-    public void qqLoginSendsTheOpenidQqVouchedFor() {
+    public void qqLoginGoesThroughQqsPageForAResultAndSendsTheOpenidQqVouchedFor() {
         init();
         Answer<LoginResult> login = new Answer<>();
-        choose(openLogin(login), "QQ");
+        LoginContainerActivity screen = openLogin(login);
+        choose(screen, "QQ");
+        // QQ's page opens for a result on the login screen, the SDK's activity while it shows
+        assertSame(screen, SDKInitManager.getActivity());
+        AuthActivity qq = started(screen, AuthActivity.class);
+        shadowOf(screen).receiveResult(qq.getIntent(), shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
         passRealName(login);
         assertEquals(7, AccountHelper.initAccount(activity).mLoginType);
         assertTrue(last("/login/user/login/qq").body.contains("openId"));
     }
 
     @Test
-    public void weChatLoginSwapsTheCodeForATokenAndUserInfoThenLogsIn() {
+    public void weChatLoginAnsweredToTheEntryActivitySwapsTheCodeForATokenAndUserInfoThenLogsIn() {
         init();
         Answer<LoginResult> login = new Answer<>();
         LoginContainerActivity screen = openLogin(login);
         choose(screen, "WECHAT");
-        // the screen closes; WeChat answers by opening it again with the code
+        // the screen closes; WeChat answers by opening the app's entry activity with the code
         StandIn.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        started(screen, LoginContainerActivity.class);
+        started(screen, WXEntryActivity.class);
         passRealName(login);
         assertEquals(6, AccountHelper.initAccount(activity).mLoginType);
         assertEquals(1, StandInServer.calls("/sns/oauth2/access_token").stream()
                 .filter(c -> "wxstandin0001".equals(c.param("appid")) && "standin-wechat-secret".equals(c.param("secret"))).count());
         assertFalse(StandInServer.calls("/sns/userinfo").isEmpty());
+    }
+
+    /** A tourist's login with the bind page on (a stand-in server setting): the page opens after the login. */
+    LoginContainerActivity bindPageAfterLogin(Answer<LoginResult> login) {
+        System.setProperty("standin.showBindMobile", "true");
+        try {
+            init();
+        } finally {
+            System.clearProperty("standin.showBindMobile");
+        }
+        choose(openLogin(login), "VISITOR");
+        view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "login_sure").performClick();
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        LoginContainerActivity page = started(activity, LoginContainerActivity.class);
+        view(root(page), "edf_login_tail_privacy_check").performClick();
+        assertFalse(login.answered());
+        return page;
+    }
+
+    @Test
+    public void theBindPageAfterLoginStaysOneAfterBackAndItsResentCodeBinds() throws Exception {
+        Answer<LoginResult> login = new Answer<>();
+        LoginContainerActivity page = bindPageAfterLogin(login);
+        long tourist = Global.USER_ID;
+        sendCode(root(page), phone());
+        view(root(page), "edf_login_title_back").performClick();
+        assertEquals(View.VISIBLE, view(root(page), "bind_phone_tips").getVisibility());
+
+        String mobile = phone();
+        View root = sendCode(root(page), mobile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        view(root, "verification_code_time").performClick();
+        StandIn.waitFor(() -> StandInServer.calls("/login/verifyCode/send").stream().filter(c -> c.body.contains(mobile)).count() == 2);
+        // the code the phone got last
+        String type = new Gson().fromJson(last("/login/verifyCode/send").body, JsonObject.class).get("type").getAsString();
+        typeCode(root, codeSent(type, mobile));
+        passRealName(login);
+        assertEquals(tourist, login.result.getUserId());
+        assertEquals(mobile, AccountHelper.initAccount(activity).mUserName);
+    }
+
+    @Test
+    public void closingTheBindPageAfterLoginLetsTheLoginGoOnWithoutAFailure() {
+        Answer<LoginResult> login = new Answer<>();
+        view(root(bindPageAfterLogin(login)), "edf_login_title_close").performClick();
+        passRealName(login);
+        assertNull(login.code);
     }
 
     /** Two tourists logged in by the SDK's own request and saved; the later one is the latest. */
@@ -278,12 +335,6 @@ public class OtherLoginTest {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** After a logout doLogin opens the history list. */
-    View history() {
-        SdkApiManager.getInstance().doLogout(activity);
-        return root(openLogin(new Answer<>()));
     }
 
     @Test
@@ -305,18 +356,27 @@ public class OtherLoginTest {
     }
 
     @Test
-    public void anAccountDeletedFromTheHistoryListIsForgotten() {
+    public void theChosenAccountDeletedFromALaterRowIsForgottenAndTheOtherOneLogsIn() {
         long[] ids = twoSavedAccounts();
-        view(history(), "login_account_list_commonly_used").performClick();
+        SdkApiManager.getInstance().doLogout(activity);
+        Answer<LoginResult> login = new Answer<>();
+        View root = root(openLogin(login));
+        view(root, "login_account_list_commonly_used").performClick();
         View list = popup().getContentView();
-        view(list, "footview_del_account_layout").performClick();
         ListView lv = (ListView) view(list, "account_list_lv");
-        view(lv.getAdapter().getView(0, null, lv), "login_account_list_delete").performClick();
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        view(root, "login_account_list_commonly_used").performClick();
+        view(list, "footview_del_account_layout").performClick();
+        view(lv.getAdapter().getView(1, null, lv), "login_account_list_delete").performClick();
         view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "edf_confirm_dialog_confirm_btn").performClick();
 
         List<DBHelper.SdkAccount> left = AccountHelper.getDbAccountsList(activity);
         assertEquals(1, left.size());
-        assertEquals(ids[0], left.get(0).userId);
+        assertEquals(ids[1], left.get(0).userId);
+        popup().dismiss();
+        view(root, "login_account_login_btn").performClick();
+        passRealName(login);
+        assertEquals(ids[1], login.result.getUserId());
     }
 
     @Test
