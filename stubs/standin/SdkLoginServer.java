@@ -3,6 +3,9 @@
  * token login paths: part of {@link SdkServer}. It holds the users (accounts registered with their
  * passwords, and those SdkAccountServer meets through the other login kinds), the codes sent and
  * the tokens issued; a wrong password or an unknown token is refused with the server's code.
+ * After two wrong passwords for an account, its account logins need a captcha: one without
+ * common.requestLimit is refused with 6001, one whose ticket or randstr is empty with 6002, and
+ * one with both clears the count (the captcha service, a stand-in page, is not asked).
  */
 package standin;
 
@@ -23,6 +26,8 @@ final class SdkLoginServer {
         String mobile;
         boolean agreed;
         boolean loggedIn;
+        /** Wrong passwords since the last login with a captcha ticket. */
+        int wrongPasswords;
         /** RealNameInfo's shape; unverified until the real-name paths verify the user. */
         JsonObject realName = new JsonObject();
 
@@ -72,20 +77,34 @@ final class SdkLoginServer {
         SdkServer.route("/login/user/register/customer", call -> {
             JsonObject p = call.json().getAsJsonObject("customerAccountParams");
             String key = "account:" + p.get("account").getAsString();
-            User user = new User(NEXT.getAndIncrement());
-            user.password = p.get("password").getAsString();
-            if (USERS.putIfAbsent(key, user) != null) {
+            if (USERS.containsKey(key)) {
                 return SdkServer.fail(1003, "该账号已被注册");
             }
+            User user = new User(NEXT.getAndIncrement());
+            user.password = p.get("password").getAsString();
+            USERS.put(key, user);
             return SdkServer.ok(null);
         });
         SdkServer.route("/login/user/login/customer", call -> {
-            JsonObject p = call.json().getAsJsonObject("customerAccountParams");
+            JsonObject body = call.json();
+            JsonObject p = body.getAsJsonObject("customerAccountParams");
             User user = USERS.get("account:" + p.get("account").getAsString());
             if (user == null) {
                 return SdkServer.fail(1004, "账号不存在");
             }
+            JsonObject common = body.getAsJsonObject("common");
+            JsonObject captcha = common == null ? null : common.getAsJsonObject("requestLimit");
+            if (captcha != null) {
+                if (!captcha.has("ticket") || captcha.get("ticket").getAsString().isEmpty()
+                        || !captcha.has("randstr") || captcha.get("randstr").getAsString().isEmpty()) {
+                    return SdkServer.fail(6002, "安全验证未通过，请重新验证");
+                }
+                user.wrongPasswords = 0;
+            } else if (user.wrongPasswords >= 2) {
+                return SdkServer.fail(6001, "请完成安全验证");
+            }
             if (!user.password.equals(p.get("password").getAsString())) {
+                user.wrongPasswords++;
                 return SdkServer.fail(1005, "账号或密码错误");
             }
             return login(user);
@@ -157,6 +176,11 @@ final class SdkLoginServer {
         third.addProperty("captchaAppId", "standin-captcha");
         third.add("sdks", new JsonArray());
         data.add("thirdPartySdkConfig", third);
+
+        // the stand-in stands for a test environment: the login screen's debug panel may open
+        JsonObject environment = new JsonObject();
+        environment.addProperty("openDebugPanel", true);
+        data.add("serverEnvironmentConfig", environment);
         return SdkServer.ok(data);
     }
 

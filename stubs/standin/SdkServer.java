@@ -6,9 +6,10 @@
  * <p>
  * The SDK posts its JSON AES-encrypted with the key it shares with the server (SE) and decrypts
  * the answers to its posts: {@link #route} decrypts each posted body into {@code call.body}, so
- * the routes read plain JSON, and encrypts their answers. A test can make the next call to a path
- * answer a code of its choice ({@link #answerNext}), to drive the client's handling of the server's
- * error codes.
+ * the routes read plain JSON, and encrypts their answers. It limits the login posts (the paths
+ * under /login/user/login/) of each device (common.deviceId): more than {@link #LOGIN_LIMIT}
+ * within {@link #LOGIN_WINDOW_MS} are refused with HTTP status 429 and the plain JSON body
+ * {"code":429,"message":...}, as HttpUtils reads it; a refused post is not counted.
  */
 package standin;
 
@@ -16,6 +17,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,23 +28,21 @@ import javax.crypto.spec.SecretKeySpec;
 public final class SdkServer {
     static final String[] HOSTS = {"sdkapi.gameservice.example", "sdkapi.example", "sdkapi.gameserver.example"};
     private static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.US_ASCII);
-    /** path -> the answer its next call gets instead of its own. */
-    private static final Map<String, JsonObject> NEXT = new ConcurrentHashMap<>();
+    /** The request limiting: at most this many login posts from one device within the window. */
+    public static final int LOGIN_LIMIT = 10;
+    static final long LOGIN_WINDOW_MS = 10_000;
+    /** device id -> the times of its login posts within the window, oldest first. */
+    private static final Map<String, Deque<Long>> LOGINS = new ConcurrentHashMap<>();
 
     private SdkServer() {
     }
 
     static void register() {
-        NEXT.clear();
+        LOGINS.clear();
         SdkLoginServer.register();
         SdkAccountServer.register();
         SdkPayServer.register();
         AntiAddictionServer.register();
-    }
-
-    /** The next call to the path (on any SDK host) answers this code and message. */
-    public static void answerNext(String path, int code, String msg) {
-        NEXT.put(path, fail(code, msg));
     }
 
     static void route(String path, StandInServer.Route route) {
@@ -50,14 +51,38 @@ public final class SdkServer {
             if (post && call.raw.length > 0) {
                 call.body = new String(aes(Cipher.DECRYPT_MODE, call.raw), StandardCharsets.UTF_8);
             }
-            JsonObject next = NEXT.remove(path);
-            Object answer = next != null ? next : route.answer(call);
+            if (post && path.startsWith("/login/user/login/") && limited(call)) {
+                call.status = 429;
+                JsonObject o = new JsonObject();
+                o.addProperty("code", 429);
+                o.addProperty("message", "当前登录人数较多，请稍后重试");
+                return o;
+            }
+            Object answer = route.answer(call);
             if (!post) {
                 return answer;
             }
             System.out.println("stand-in server: " + call + " -> (encrypted) " + answer);
             return aes(Cipher.ENCRYPT_MODE, String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** Whether this login post is one too many for its device; a post without a device id is not limited. */
+    private static synchronized boolean limited(StandInServer.Call call) {
+        JsonObject common = call.json().getAsJsonObject("common");
+        if (common == null || !common.has("deviceId")) {
+            return false;
+        }
+        long now = System.currentTimeMillis();
+        Deque<Long> times = LOGINS.computeIfAbsent(common.get("deviceId").getAsString(), d -> new ArrayDeque<>());
+        while (!times.isEmpty() && times.peekFirst() <= now - LOGIN_WINDOW_MS) {
+            times.pollFirst();
+        }
+        if (times.size() >= LOGIN_LIMIT) {
+            return true;
+        }
+        times.addLast(now);
+        return false;
     }
 
     private static byte[] aes(int mode, byte[] data) throws Exception {

@@ -52,6 +52,8 @@ public final class StandInServer {
         public String body;
         /** The body's bytes as sent (the SDK encrypts its bodies: see SdkServer). */
         public final byte[] raw;
+        /** The answer's HTTP status; a route may set another (SdkServer's request limiting: 429). */
+        int status = 200;
 
         Call(String method, String host, String path, Map<String, String> query, Map<String, String> headers, String body, byte[] raw) {
             this.method = method;
@@ -163,6 +165,7 @@ public final class StandInServer {
         } else {
             try {
                 Object answer = route.answer(call);
+                status = call.status;
                 if (answer instanceof byte[]) {
                     bytes = (byte[]) answer;
                 }

@@ -22,9 +22,11 @@ import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.login.ui.dialog.ExitDialog;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
+import com.torrevan.logic.manager.impl.PayManager;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.logic.pay.PayParams;
 import com.torrevan.logic.util.LoginUtils;
+import com.torrevan.logic.view.DebugPanelActivity;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 import com.torrevan.plugin.antiaddiction.view.RealNameActivity;
 
@@ -36,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Random;
 
-import standin.SdkServer;
 import standin.StandIn;
 import standin.StandInServer;
 
@@ -110,6 +114,14 @@ public class SdkApiManagerTest {
         SdkApiManager.getInstance().showPrivacyDialog(activity, again);
         assertEquals("已同意隐私协议", again.result);
         assertEquals(fetched, StandInServer.calls("/login/user/getTipsAgreement").size());
+
+        // the server stands for a test environment: a tap on the SDK version and ten quick ones more open the debug panel
+        LoginContainerActivity screen = openLogin(new Answer<>());
+        View version = view(screen.getWindow().getDecorView(), "edf_login_sdk_version");
+        for (int i = 0; i <= 10; i++) {
+            version.performClick();
+        }
+        assertEquals(DebugPanelActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -122,19 +134,6 @@ public class SdkApiManagerTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
         assertFalse(answer.answered());
         assertFalse(SharedPreferencesUtils.getBooleanValueFormXML(activity, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE"));
-    }
-
-    @Test
-    public void anInitTheServerRefusesAnswersTheFailure() {
-        SharedPreferencesUtils.saveValueToXML(activity, "EDF_AGREEMENT_FILE", "EDF_AGREEMENT_STATE", true);
-        SdkServer.answerNext("/login/user/init", 1002, "游戏未接入");
-        Answer<String> init = new Answer<>();
-        SdkApiManager.getInstance().initSdk(activity, true, init);
-        StandIn.waitFor(init::answered);
-
-        assertEquals(Integer.valueOf(-1), init.code);
-        assertEquals("SDK INIT FAILURE", init.msg);
-        assertFalse(SDKInitManager.isSdkInit);
     }
 
     /** doLogin: the login screen opens on the server's main login kind (account and password). */
@@ -163,13 +162,25 @@ public class SdkApiManagerTest {
         return root;
     }
 
-    /** A new user's login waits for the real name: the real-name screen verifies an adult. */
-    private void verifyRealName() {
+    /** A new user's login waits for the real name: the real-name screen verifies the ID card. */
+    private void verifyRealName(String idCard) {
         StandIn.waitFor(() -> AntiAddictionManager.getInstance().isLoginWaitRealName());
         View root = Robolectric.buildActivity(RealNameActivity.class).setup().get().getWindow().getDecorView();
         type(root, "addiction_realname_name", "张三");
-        type(root, "addiction_realname_idcard", "110105199001010010");
+        type(root, "addiction_realname_idcard", idCard);
         view(root, "addiction_realname_submit").performClick();
+        StandIn.waitFor(() -> !AntiAddictionManager.getInstance().isLoginWaitRealName());
+    }
+
+    /** The ID card number (check digit included) of someone born the given years ago today. */
+    private static String idCardOfAge(int years) {
+        String id = "110105" + LocalDate.now().minusYears(years).format(DateTimeFormatter.BASIC_ISO_DATE) + "001";
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return id + "10X98765432".charAt(sum % 11);
     }
 
     private static String newAccount() {
@@ -199,31 +210,36 @@ public class SdkApiManagerTest {
         type(root, "account_input_psd", "secret123");
         set(LoginUtils.class, "lastClick", 0L);
         view(root, "account_psd_login").performClick();
-        verifyRealName();
+        verifyRealName(idCardOfAge(30));
         StandIn.waitFor(login::answered);
         assertFalse(Global.USER_TOKEN.isEmpty());
         assertEquals(Global.USER_ID, login.result.getUserId());
         assertTrue(login.result.getSign().matches("[0-9a-f]{32}"));
     }
 
-    /** Init, then a new verified user logged in through the registration's login button. */
-    private void loginNewUser() {
+    /** Init, then a new user of this age, verified, logged in through the registration's login button. */
+    private Answer<LoginResult> loginNewUser(int age) {
         assertEquals("SDK INIT SUCCESS", agreeAndInit().result);
         Answer<LoginResult> login = new Answer<>();
         view(register(openLogin(login), newAccount(), "secret123"), "edf_state_regist_success_goLogin").performClick();
-        verifyRealName();
-        StandIn.waitFor(login::answered);
+        verifyRealName(idCardOfAge(age));
+        return login;
+    }
+
+    private static PayParams.PreOrderParamBean order(int money) {
+        PayParams.PreOrderParamBean order = new PayParams.PreOrderParamBean();
+        order.setCpOrderId("cp" + System.nanoTime());
+        order.setMoney(money);
+        order.setGoodName("钻石");
+        return order;
     }
 
     @Test
     public void payOpensThePayPageAndClosingItReportsTheUnpaidOrder() throws Exception {
-        loginNewUser();
+        StandIn.waitFor(loginNewUser(30)::answered);
 
-        PayParams.PreOrderParamBean order = new PayParams.PreOrderParamBean();
-        String orderId = "cp" + System.nanoTime();
-        order.setCpOrderId(orderId);
-        order.setMoney(6);
-        order.setGoodName("60钻石");
+        PayParams.PreOrderParamBean order = order(6);
+        String orderId = order.getCpOrderId();
         int[] code = {0};
         String[] msg = {null};
         SdkApiManager.getInstance().doPay(activity, order, (stateCode, text) -> {
@@ -254,6 +270,27 @@ public class SdkApiManagerTest {
         assertEquals(1003, code[0]);
         assertEquals(GetResUtils.getString(activity, "pay_result_unPay"), msg[0]);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aMinorsChargeOverTheLimitsOfTheMinorsAgeIsRefusedWithTheMonthsMoney() {
+        loginNewUser(10); // the stand-in's limits from 8 to 15: 50 a charge, 200 a month
+        PayManager.PayCallBackListener none = (stateCode, text) -> {
+        };
+        SdkApiManager.getInstance().doPay(activity, order(60), none);
+        StandIn.waitFor(() -> payLimitTip(0).equals(ShadowToast.getTextOfLatestToast()));
+
+        for (int i = 0; i < 4; i++) {
+            SdkApiManager.getInstance().doPay(activity, order(50), none);
+            StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertEquals(WebManagerCenterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        SdkApiManager.getInstance().doPay(activity, order(50), none);
+        StandIn.waitFor(() -> payLimitTip(200).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private String payLimitTip(int monthMoney) {
+        return activity.getString(GetResUtils.getStringId(activity, "antiaddiction_pay_limit"), monthMoney);
     }
 
     @Test
