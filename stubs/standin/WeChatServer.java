@@ -1,7 +1,8 @@
 /*
  * Stand-in for the WeChat API (api.weixin.qq.com): part of {@link StandInServer}. It swaps a code
  * that the WeChat stand-in (com.tencent.mm.opensdk) handed out, once, for an access token and the
- * user's openid, and answers the user info for a token it gave.
+ * user's openid, and answers the user info for a token it gave (the nickname made from the
+ * openid).
  */
 package standin;
 
@@ -34,7 +35,7 @@ final class WeChatServer {
             }
             JsonObject o = new JsonObject();
             o.addProperty("openid", user[0]);
-            o.addProperty("nickname", "微信用户");
+            o.addProperty("nickname", "微信用户" + user[0].substring(0, 4));
             o.addProperty("unionid", user[1]);
             return o;
         });

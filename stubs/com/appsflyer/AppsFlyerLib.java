@@ -1,24 +1,17 @@
 /*
  * Plain stand-in for the AppsFlyer SDK (an ad attribution service that is not rebuilt here): it
- * keeps and logs the key, the start and each event it is given, and sends nothing.
+ * logs the key, the start and each event it is given, and sends nothing.
  */
 package com.appsflyer;
 
 import android.content.Context;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 
 public class AppsFlyerLib {
     private static final String TAG = "AppsFlyerStandIn";
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
-
-    private final List<String> events = Collections.synchronizedList(new ArrayList<>());
-    private String devKey;
-    private boolean started;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -29,18 +22,15 @@ public class AppsFlyerLib {
     }
 
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
-        devKey = key;
         Log.d(TAG, "init " + key);
         return this;
     }
 
     public void start(Context context) {
-        started = true;
         Log.d(TAG, "start");
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
-        events.add(eventName + " " + eventValues);
         Log.d(TAG, "logEvent " + eventName + " " + eventValues);
     }
 

@@ -30,7 +30,7 @@ public class UserInfo {
         String[] held = SignIns.get(SignIns.QQ_TOKEN, token.getAccessToken());
         Handler main = new Handler(Looper.getMainLooper());
         if (held == null || !held[0].equals(openid)) {
-            main.post(() -> listener.onError(new UiError(100016, "access token check failed", null)));
+            main.post(() -> listener.onError(new UiError(100016, "access token check failed")));
             return;
         }
         String nickname = "QQ用户" + openid.substring(0, 4);

@@ -36,7 +36,6 @@ public class EgretNativeAndroid {
     private final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
     private final List<String[]> sent = new ArrayList<>();
     private String url;
-    private boolean paused;
     private boolean exitRequested;
 
     public EgretNativeAndroid(Context context) {
@@ -68,11 +67,9 @@ public class EgretNativeAndroid {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void exitGame() {
@@ -98,10 +95,6 @@ public class EgretNativeAndroid {
         synchronized (sent) {
             return new ArrayList<>(sent);
         }
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public boolean isExitRequested() {

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for HMS Analytics' instance (an analytics service that is not rebuilt here): it
- * keeps and logs the events and report policies it is given, and sends nothing.
+ * keeps and logs the events and logs the report policies it is given, and sends nothing.
  */
 package com.huawei.hms.analytics;
 
@@ -18,7 +18,6 @@ public class HiAnalyticsInstance {
     private static final String TAG = "HiAnalyticsStandIn";
 
     private final List<String> events = Collections.synchronizedList(new ArrayList<>());
-    private Set<ReportPolicy> policies;
 
     HiAnalyticsInstance() {
     }
@@ -29,7 +28,6 @@ public class HiAnalyticsInstance {
     }
 
     public void setReportPolicies(Set<ReportPolicy> policies) {
-        this.policies = policies;
         Log.d(TAG, "setReportPolicies " + policies);
     }
 

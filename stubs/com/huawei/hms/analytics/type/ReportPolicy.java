@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for HMS Analytics' report policies (an analytics service that is not rebuilt
- * here): the two policies HMSCoreAnalysis sets, each with its threshold.
+ * here): the two policies HMSCoreAnalysis sets; a threshold set on one is not kept.
  */
 package com.huawei.hms.analytics.type;
 
@@ -8,9 +8,6 @@ public enum ReportPolicy {
     ON_SCHEDULED_TIME_POLICY,
     ON_MOVE_BACKGROUND_POLICY;
 
-    private long threshold;
-
     public void setThreshold(long threshold) {
-        this.threshold = threshold;
     }
 }
