@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.torrevan.baselib.utils.GetResUtils;
 
@@ -48,6 +49,17 @@ public class ServiceUrlActivityTest {
         String answer = (String) call.invoke(bridge, "webCallNativeSyn", new JSONObject().put("data", message.toString()).toString());
         assertEquals(View.VISIBLE, expired.getVisibility());
         assertEquals("tokenExpired", new JSONObject(new JSONObject(answer).getString("data")).getString("method"));
+
+        // the page fails to load: the app's local page takes its place, the one with its own bar
+        // when the page's display_mode hides the tool bar
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_CONNECT, "offline", "http://help.example/game/help.html");
+        assertEquals("file:///android_asset/local_edf/index.html", shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, "http://help.example/game/help.html?display_mode=100");
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://help.example/game/help.html?display_mode=100");
+        assertEquals("file:///android_asset/local_edf/index2.html", shadowOf(web).getLastLoadedUrl());
+        page.getAssets().open("local_edf/index.html").close();
+        page.getAssets().open("local_edf/index2.html").close();
 
         page.findViewById(GetResUtils.getId(page, "login_user_web_back_game")).performClick();
         assertTrue(page.isFinishing());
