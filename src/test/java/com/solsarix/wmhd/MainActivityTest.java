@@ -55,6 +55,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
+    /** The page-vars requests before this test's MainActivity was created. */
+    private int pageVarsAsked;
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +74,7 @@ public class MainActivityTest {
         while (plugins.size() > 1) {
             plugins.remove(0); // the plug-in that this test's GameApplication loaded stays
         }
+        pageVarsAsked = StandInServer.calls("/mg/getPageVars").size();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -150,13 +153,12 @@ public class MainActivityTest {
         // before the player agrees: the loading layout and no request for the page vars
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.drawable.img_bg2, shadowOf(content.getBackground()).getCreatedFromResId());
-        assertTrue(StandInServer.calls("/mg/getPageVars").isEmpty()
-                || ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
-        int asked = StandInServer.calls("/mg/getPageVars").size();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        assertEquals(pageVarsAsked, StandInServer.calls("/mg/getPageVars").size());
 
         EgretNativeAndroid engine = started();
 
-        StandInServer.Call pageVars = StandInServer.calls("/mg/getPageVars").get(asked);
+        StandInServer.Call pageVars = StandInServer.calls("/mg/getPageVars").get(pageVarsAsked);
         JSONObject device = WMSDK.getInstance().GetDevInfo();
         assertEquals(device.getString("deviceid"), pageVars.param("deviceid"));
         assertEquals(activity.getPackageName(), pageVars.param("pack"));
@@ -226,9 +228,6 @@ public class MainActivityTest {
         int orders = StandInServer.calls("/Recharge/GetOrderId").size();
 
         engine.callFromGame("H5Pay", "{\"productId\":\"p1\"}");
-        StandIn.waitFor(() -> true);
-        assertEquals(orders, StandInServer.calls("/Recharge/GetOrderId").size());
-
         engine.callFromGame("H5Pay", "{\"usdPrice\":0.99,\"contryCode\":\"CN\",\"productId\":\"p60\",\"productName\":\"60钻石\","
                 + "\"productDesc\":\"60钻石\",\"productPrice\":6,\"balance\":0,\"serverId\":1,\"serverName\":\"一服\","
                 + "\"roleId\":\"r1\",\"roleName\":\"勇者\",\"roleLevel\":10,\"extension\":\"x\"}");
@@ -236,6 +235,8 @@ public class MainActivityTest {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebManagerCenterActivity.class.getName(), pay.getComponent().getClassName());
         assertTrue(pay.getBooleanExtra("isPay", false));
+        // the bad pay before it sent no order
+        assertEquals(orders + 1, StandInServer.calls("/Recharge/GetOrderId").size());
         StandInServer.Call order = StandInServer.calls("/Recharge/GetOrderId").get(orders);
         assertEquals("6", order.param("money"));
         WebManagerCenterActivity page = Robolectric.buildActivity(WebManagerCenterActivity.class, pay).setup().get();

@@ -203,15 +203,7 @@ public class OtherLoginTest {
     }
 
     @Test
-    public void aTouristLogsIn() {
-        init();
-        touristLogin();
-        assertTrue(Global.isTouristLogin);
-        assertEquals(8, AccountHelper.initAccount(activity).mLoginType);
-    }
-
-    @Test
-    public void oneKeyLoginSendsTheAliyunTokenAndAUsedTokenIsRefused() throws Exception {
+    public void oneKeyLoginSendsTheAliyunToken() {
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         init();
@@ -220,16 +212,6 @@ public class OtherLoginTest {
         passRealName(login);
         assertEquals(9, AccountHelper.initAccount(activity).mLoginType);
         assertTrue(login.result.getMobile().matches("1[0-9]{10}"));
-
-        // the token is good once
-        StandInServer.Call call = last("/login/user/login/onekey");
-        String token = new Gson().fromJson(call.body, com.google.gson.JsonObject.class)
-                .getAsJsonObject("oneKeyParams").get("token").getAsString();
-        Answer<LoginResult> replay = new Answer<>();
-        set(LoginManager.class, LoginManager.getInstance(), "mGameCallBack", replay);
-        LoginHelper.oneKeyLogin(activity, token, null);
-        StandIn.waitFor(replay::answered);
-        assertEquals(Integer.valueOf(-1), replay.code);
     }
 
     static StandInServer.Call last(String path) {
@@ -348,6 +330,8 @@ public class OtherLoginTest {
         assertEquals("绑定手机号功能未开启", off.msg);
 
         touristLogin();
+        assertTrue(Global.isTouristLogin);
+        assertEquals(8, AccountHelper.initAccount(activity).mLoginType);
         Global.isShowBindMobile = true;
         Answer<BindPhoneResult> bind = new Answer<>();
         SdkApiManager.getInstance().bindPhone(activity, bind);

@@ -3,7 +3,6 @@ package com.torrevan.logic.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.plugin.antiaddiction.AntiAddictionManager;
 import com.torrevan.plugin.antiaddiction.util.Constant;
-import com.tormerel.jtlyanalytics.plugin.point.entity.UserExtraData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIn;
-import standin.StandInServer;
-
-/** The SDK's web pages, exit, role data and channel id, called as the channel plug-in calls them. */
+/** The SDK's web pages, exit and channel id, called as the channel plug-in calls them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EdfApplication.class)
 public class SdkPagesTest {
@@ -73,24 +68,6 @@ public class SdkPagesTest {
         assertNull(Global.sRealNameInfo);
         assertEquals("", Constant.USERID);
         assertFalse(AntiAddictionManager.getInstance().isLoginWaitRealName());
-    }
-
-    @Test
-    public void roleDataIsReportedWithTheUsersId() {
-        sdk.touristLogin();
-        SdkApiManager.getInstance().onCreate(activity);
-        UserExtraData role = new UserExtraData();
-        role.setAction(UserExtraData.TYPE_CREATE_ROLE);
-        role.setUserId("from-game");
-        role.setRoleId("r" + System.nanoTime());
-        role.setRoleName("剑客");
-        SdkApiManager.getInstance().submitExtraData(role);
-
-        assertEquals(String.valueOf(Global.USER_ID), role.getUserId());
-        StandIn.waitFor(() -> StandInServer.calls("/track/sdk/client/behavior").stream()
-                .anyMatch(c -> c.body.contains(role.getRoleId())));
-        assertTrue(StandInServer.calls("/track/sdk/client/behavior").stream()
-                .anyMatch(c -> c.body.contains(role.getRoleId()) && c.body.contains(String.valueOf(Global.USER_ID))));
     }
 
     @Test

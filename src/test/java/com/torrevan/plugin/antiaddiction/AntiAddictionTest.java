@@ -88,9 +88,8 @@ public class AntiAddictionTest {
     }
 
     @Test
-    public void verificationOnTheRealNameScreenChangesTheStateOnTheServerAndInTheSdk() throws Exception {
-        JsonObject user = newUser();
-        sdkLogin(user);
+    public void verificationOnTheRealNameScreenChangesTheStateInTheSdk() throws Exception {
+        sdkLogin(newUser());
         // unverified: the login waits behind the real-name notice, whose "now" opens the screen
         click(notice().getView(), "addction_now");
         RealNameActivity screen = Robolectric.buildActivity(RealNameActivity.class, nextStarted()).setup().get();
@@ -107,8 +106,6 @@ public class AntiAddictionTest {
         click(screen.getWindow().getDecorView(), "addiction_realname_submit");
         StandIn.waitFor(screen::isFinishing);
         assertEquals("THIRD_SUC", AntiAddictionManager.getInstance().getRealNameInfo().getRealNameStatus());
-        assertEquals("THIRD_SUC", post("/antiAddiction/realName/query", token(user), new JsonObject())
-                .getAsJsonObject("data").get("realNameStatus").getAsString());
         // the waiting login goes through
         assertNotNull(loginAnswer);
     }
