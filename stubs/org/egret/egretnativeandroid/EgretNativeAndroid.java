@@ -37,7 +37,6 @@ public class EgretNativeAndroid {
     private final Map<String, INativePlayer.INativeInterface> interfaces = new HashMap<>();
     private final List<String[]> sent = new ArrayList<>();
     private String url;
-    private boolean paused;
     private boolean exitRequested;
 
     public EgretNativeAndroid(Context context) {
@@ -70,11 +69,9 @@ public class EgretNativeAndroid {
     }
 
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
     }
 
     public void exitGame() {
@@ -101,10 +98,6 @@ public class EgretNativeAndroid {
         synchronized (sent) {
             return new ArrayList<>(sent);
         }
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 
     public boolean isExitRequested() {
