@@ -2,9 +2,8 @@
  * Plain stand-in for the Egret engine host (the engine and the game's scripts are not rebuilt
  * here). It keeps its config, the url it is initialised with and the interfaces registered by
  * name; what the app sends to the game is printed ("to game: NAME VALUE") and kept, and so are
- * the url and the exit. The game's
- * side (a test, or the start) calls a registered interface through {@link #callFromGame}, as the
- * game's scripts would.
+ * the url and the exit. The game's side (a test, or the start) calls a registered interface
+ * through {@link #callFromGame}, as the game's scripts would.
  */
 package org.egret.egretnativeandroid;
 
