@@ -151,14 +151,14 @@ public class InteractiveApp {
                 boolean wasTop = i == stack.size() - 1;
                 ActivityController<? extends Activity> closed = stack.remove(i);
                 (wasTop ? closed.pause() : closed).stop().destroy();
-                if (wasTop) {
-                    stack.get(i - 1).resume();
-                }
                 Object[] to = resultTo.remove(a);
                 if (to != null) {
-                    // Android hands the result to the activity that started this one
+                    // Android hands the result to the activity that started this one, before it resumes
                     shadowOf((Activity) to[0]).receiveResult((Intent) to[1], shadowOf(a).getResultCode(),
                             shadowOf(a).getResultIntent());
+                }
+                if (wasTop) {
+                    stack.get(i - 1).resume();
                 }
             }
         }
