@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import standin.StandIn;
 
@@ -302,21 +303,22 @@ public class InteractiveApp {
                 return v;
             }
         }
-        View v = byTextOrTag(root, name);
+        View v = first(root, x -> x.isShown() && (x instanceof TextView && name.equals(((TextView) x).getText().toString())
+                || x.getTag() != null && name.equals(x.getTag().toString())));
         if (v == null) {
             throw new IllegalArgumentException("no view " + name);
         }
         return v;
     }
 
-    private View byTextOrTag(View v, String name) {
-        if (v.isShown() && (v instanceof TextView && name.equals(((TextView) v).getText().toString())
-                || v.getTag() != null && name.equals(v.getTag().toString()))) {
+    /** The first view of the tree, depth first, that passes the test. */
+    private static View first(View v, Predicate<View> test) {
+        if (test.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = byTextOrTag(((ViewGroup) v).getChildAt(i), name);
+                View found = first(((ViewGroup) v).getChildAt(i), test);
                 if (found != null) {
                     return found;
                 }
@@ -325,19 +327,8 @@ public class InteractiveApp {
         return null;
     }
 
-    private WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static WebView webView(View root) {
+        return (WebView) first(root, v -> v instanceof WebView);
     }
 
     private void list(View v) {
