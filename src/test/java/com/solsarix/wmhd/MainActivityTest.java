@@ -298,6 +298,11 @@ public class MainActivityTest {
         assertEquals(String.valueOf(Global.USER_ID), role.get("channelUserId").getAsString());
         assertTrue(HiAnalytics.getInstance(activity).loggedEvents().stream()
                 .anyMatch(e -> e.startsWith("hms_roleevent ") && e.contains("r7") && e.contains("$Level=12")));
+
+        engine.callFromGame("H5SubmitLogData", "{\"event\":\"EV-VipLevelUp\",\"param\":{\"roleId\":\"r7\",\"vip\":\"4\","
+                + "\"ext\":\"{\\\"vipLevel\\\":4}\"}}");
+        StandIn.waitFor(() -> HiAnalytics.getInstance(activity).loggedEvents().stream()
+                .anyMatch(e -> e.startsWith("hms_viplevel_achieved ") && e.contains("hms_vip_level=4")));
     }
 
     /** The role point's data that the analytics stand-in received for this role id, or null. */

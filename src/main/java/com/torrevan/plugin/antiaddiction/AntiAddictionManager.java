@@ -143,13 +143,14 @@ public class AntiAddictionManager {
     }
 
     /**
-     * A minor in the hours without play gets the child limit dialog, which answers the game;
-     * everyone else is let in with 200.
+     * A minor in the hours without play gets the child limit dialog, which answers the game, and
+     * the play-time reports stop; everyone else is let in with 200.
      */
     private void checkLogin(Activity activity) {
         loginWaitRealName = false;
         if (Constant.GAMETIMELIMIT && CommonUtils.age(realNameInfo.getBirthday())
                 && CommonUtils.isInLimitTime(System.currentTimeMillis())) {
+            TimerUtils.stopTimer();
             DialogLauncher.showChildLimit(activity, 1);
             return;
         }
@@ -224,6 +225,16 @@ public class AntiAddictionManager {
         if (loginWaitRealName) {
             dismissLoginNotice();
             checkLogin(activity);
+        }
+    }
+
+    /**
+     * Back on the real-name screen: a login that waits for the verification shows its notice
+     * again, unless it still shows.
+     */
+    public void realNameCancelled(Activity activity) {
+        if (loginWaitRealName && !loginNotice.isAdded()) {
+            loginNotice = DialogLauncher.showNoticeView(activity, 1);
         }
     }
 

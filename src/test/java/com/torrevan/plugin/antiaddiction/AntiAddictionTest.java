@@ -168,17 +168,41 @@ public class AntiAddictionTest {
         assertEquals(2, dialog(TouristLimit.class).getArguments().getInt("DialogType"));
         AntiAddictionManager.getInstance().clear(activity);
 
-        // a minor at the daily limit gets the child dialog of type 2
-        JsonObject minor = newUser();
-        JsonObject verify = new JsonObject();
-        verify.addProperty("realName", "王小明");
-        verify.addProperty("idCard", MINOR_ID);
-        post("/antiAddiction/realName/submit", token(minor), verify);
-        minor.add("realNameInfo", post("/login/token/login", token(minor), new JsonObject()).getAsJsonObject("data").get("realNameInfo"));
+        // a minor at the daily limit gets the child dialog of type 2 (minors' hours all day)
+        Constant.NONAGEGAMETIME = "00:00-24:00";
+        JsonObject minor = verifiedMinor();
         sdkLogin(minor);
         report(minor, 3540);
         playOneInterval();
         StandIn.waitFor(() -> childLimit(2));
+    }
+
+    @Test
+    public void aMinorRefusedAtLoginGetsOneChildDialogAndNoReports() throws Exception {
+        // no minors' hours at all
+        Constant.NONAGEGAMETIME = "00:00-00:00";
+        sdkLogin(verifiedMinor());
+        assertTrue(childLimit(1));
+        int reports = StandInServer.calls("/antiAddiction/duration/report").size();
+        playOneInterval();
+        // time for a report's post and its answer
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(reports, StandInServer.calls("/antiAddiction/duration/report").size());
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
+        assertTrue(loginAnswer == null);
+    }
+
+    @Test
+    public void backOnTheRealNameScreenShowsTheWaitingLoginsNoticeAgain() throws Exception {
+        sdkLogin(newUser());
+        click(notice().getView(), "addction_now");
+        assertTrue(notice() == null);
+        RealNameActivity screen = Robolectric.buildActivity(RealNameActivity.class, nextStarted()).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(1, notice().getArguments().getInt("TipsType"));
+        assertTrue(AntiAddictionManager.getInstance().isLoginWaitRealName());
     }
 
     @Test
@@ -241,6 +265,17 @@ public class AntiAddictionTest {
         body.add("customerAccountParams", account);
         post("/login/user/register/customer", null, body);
         return post("/login/user/login/customer", null, body).getAsJsonObject("data");
+    }
+
+    /** A new user verified as a minor: its login data with the real-name info of the next login. */
+    private static JsonObject verifiedMinor() throws IOException {
+        JsonObject minor = newUser();
+        JsonObject verify = new JsonObject();
+        verify.addProperty("realName", "王小明");
+        verify.addProperty("idCard", MINOR_ID);
+        post("/antiAddiction/realName/submit", token(minor), verify);
+        minor.add("realNameInfo", post("/login/token/login", token(minor), new JsonObject()).getAsJsonObject("data").get("realNameInfo"));
+        return minor;
     }
 
     /** What the SDK's login does with the login data, then the login result handling. */

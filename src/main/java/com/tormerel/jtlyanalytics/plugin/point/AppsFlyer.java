@@ -202,7 +202,7 @@ public class AppsFlyer extends AbsAnalytics {
         String serverName = json.optString("serverName");
         String channelUserId = json.optString("channelUserId");
         String operateTime = json.optString("operateTime");
-        String vipLevel = json.optString("vipLevel");
+        String vipLevel = json.optString("vip");
 
         // These seven params go with every role action. Level and VIP level are added only for
         // their own actions.

@@ -123,7 +123,7 @@ public class GoogleAnalytics extends AbsAnalytics {
         String serverName = json.optString("serverName");
         String channelUserId = json.optString("channelUserId");
         String operateTime = json.optString("operateTime");
-        String vipLevel = json.optString("vipLevel");
+        String vipLevel = json.optString("vip");
 
         // Same order as the AppsFlyer params: roleId, roleName, userId, serverId, serverName,
         // channelUserId and operateTime.

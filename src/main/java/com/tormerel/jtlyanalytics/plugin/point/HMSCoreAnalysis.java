@@ -148,7 +148,7 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         String serverName = json.optString("serverName");
         String channelUserId = json.optString("channelUserId");
         String operateTime = json.optString("operateTime");
-        String vipLevel = json.optString("vipLevel");
+        String vipLevel = json.optString("vip");
 
         Bundle bundle = new Bundle();
 

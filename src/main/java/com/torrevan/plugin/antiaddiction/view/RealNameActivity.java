@@ -19,7 +19,7 @@ import com.torrevan.plugin.antiaddiction.util.Constant;
 /**
  * 实名认证界面: the user's name and ID card number go to the server; once it accepts them the
  * plug-in takes the new real-name info and the screen closes. A refusal is toasted and the screen
- * stays.
+ * stays; back closes it and a waiting login shows its notice again.
  */
 public class RealNameActivity extends Activity implements View.OnClickListener {
 
@@ -37,6 +37,12 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         idCardEdit = (EditText) findViewById(GetResUtils.getId(this, "addiction_realname_idcard"));
         submitButton = (Button) findViewById(GetResUtils.getId(this, "addiction_realname_submit"));
         submitButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AntiAddictionManager.getInstance().realNameCancelled(Constant.CONTEXT);
     }
 
     @Override
