@@ -30,7 +30,7 @@ public final class SdkServer {
     private static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.US_ASCII);
     /** The request limiting: at most this many login posts from one device within the window. */
     public static final int LOGIN_LIMIT = 10;
-    static final long LOGIN_WINDOW_MS = 10_000;
+    static final long LOGIN_WINDOW_MS = 30_000;
     /** device id -> the times of its login posts within the window, oldest first. */
     private static final Map<String, Deque<Long>> LOGINS = new ConcurrentHashMap<>();
 

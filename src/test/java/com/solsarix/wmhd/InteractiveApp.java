@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -22,11 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -58,7 +61,7 @@ public class InteractiveApp {
     /** An activity started for a result: the activity that started it and the intent. */
     private final Map<Activity, Object[]> resultTo = new HashMap<>();
     private final Map<WebView, String> pageScripts = new HashMap<>();
-    private Toast lastToast;
+    private int toastsShown;
     private Dialog lastDialog;
     private long lastSettle = System.currentTimeMillis();
 
@@ -113,10 +116,9 @@ public class InteractiveApp {
     /** Runs what the main looper holds and does the host's part for what it did. */
     private void host() {
         shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
-            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsShown)), "text"));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
@@ -152,6 +154,7 @@ public class InteractiveApp {
                 boolean wasTop = i == stack.size() - 1;
                 ActivityController<? extends Activity> closed = stack.remove(i);
                 (wasTop ? closed.pause() : closed).stop().destroy();
+                closeWindowsOf(a);
                 Object[] to = resultTo.remove(a);
                 if (to != null) {
                     // Android hands the result to the activity that started this one, before it resumes
@@ -168,6 +171,21 @@ public class InteractiveApp {
             String script = shadowOf(web).getLastEvaluatedJavascript();
             if (script != null && !script.equals(pageScripts.put(web, script))) {
                 System.out.println("to page: " + script);
+            }
+        }
+    }
+
+    /** As Android does, removes the windows that a destroyed activity still holds (its dialogs and popups). */
+    private static void closeWindowsOf(Activity activity) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            Context c = root == null ? null : root.getContext();
+            while (c != activity && c instanceof ContextWrapper) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (c == activity) {
+                windows.removeView(root, true);
             }
         }
     }
@@ -199,8 +217,7 @@ public class InteractiveApp {
                 break;
             case "click":
                 View clicked = find(parts[1]);
-                for (int i = parts.length > 2 ? Integer.parseInt(parts[2]) : 1; i > 0; i--) {
-                    clicked.performClick();
+                for (int i = parts.length > 2 ? Integer.parseInt(parts[2]) : 1; i > 0 && tap(clicked, parts[1]); i--) {
                     host();
                 }
                 break;
@@ -239,23 +256,47 @@ public class InteractiveApp {
                 break;
             default:
                 String message = line.length() > parts[0].length() ? line.substring(parts[0].length() + 1) : "";
-                if (!engine().callFromGame(parts[0], message)) {
+                if (!loadedEngine().callFromGame(parts[0], message)) {
                     System.out.println("? " + line);
                 }
         }
         return true;
     }
 
+    /**
+     * A tap on the view, if it shows: taken by it or by the nearest clickable view that holds it,
+     * and acting only if that one is enabled; false when nothing takes it.
+     */
+    private static boolean tap(View view, String name) {
+        View tapped = view;
+        while (!tapped.isClickable() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
+        if (!view.isShown() || !tapped.isEnabled() || !tapped.isClickable()) {
+            System.out.println(name + " can't be tapped now");
+            return false;
+        }
+        tapped.performClick();
+        return true;
+    }
+
     /** row LIST N [ID]: the item click on row N (from 1) of a list, or a click on a view inside it. */
-    private void row(String[] args) {
+    private void row(String[] args) throws InterruptedException {
         AdapterView<?> list = (AdapterView<?>) find(args[1]);
         int position = Integer.parseInt(args[2]) - 1;
+        if (position >= 0 && position < list.getCount()
+                && (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition())) {
+            // a player scrolls the row into view first
+            list.setSelection(position);
+            Thread.sleep(50);
+            settle();
+        }
         View item = list.getChildAt(position - list.getFirstVisiblePosition());
         if (item == null) {
             throw new IllegalArgumentException("no row " + args[2]);
         }
         if (args.length > 3) {
-            find(item, args[3]).performClick();
+            tap(find(item, args[3]), args[3]);
         } else {
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
         }
@@ -280,14 +321,24 @@ public class InteractiveApp {
         throw new IllegalArgumentException("no method " + call[0]);
     }
 
-    private EgretNativeAndroid engine() throws Exception {
+    /**
+     * The engine once the game has loaded: the game calls only then, so time passes first (with the
+     * servers' answers taken in), up to five seconds.
+     */
+    private EgretNativeAndroid loadedEngine() throws Exception {
         Field f = MainActivity.class.getDeclaredField("nativeAndroid");
         f.setAccessible(true);
-        EgretNativeAndroid engine = (EgretNativeAndroid) f.get(stack.get(0).get());
-        if (engine == null) {
-            throw new IllegalStateException("the engine has not started yet");
+        for (long end = System.currentTimeMillis() + 5000; ; ) {
+            EgretNativeAndroid engine = (EgretNativeAndroid) f.get(stack.get(0).get());
+            if (engine != null && engine.getUrl() != null) {
+                return engine;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new IllegalStateException("the game has not loaded yet");
+            }
+            Thread.sleep(20);
+            settle();
         }
-        return engine;
     }
 
     private View find(String name) {
