@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -53,6 +54,8 @@ public final class StandInServer {
         public String body;
         /** The body's bytes as sent (the SDK encrypts its bodies: see SdkServer). */
         public final byte[] raw;
+        /** Whether the call came over HTTPS. */
+        public boolean secure;
         /** The answer's HTTP status; a route may set another (SdkServer's request limiting: 429). */
         int status = 200;
 
@@ -157,6 +160,7 @@ public final class StandInServer {
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k, v.isEmpty() ? "" : v.get(0)));
         Call call = new Call(ex.getRequestMethod(), host, path, parse(ex.getRequestURI().getRawQuery()),
                 headers, new String(in, StandardCharsets.UTF_8), in);
+        call.secure = ex instanceof HttpsExchange;
 
         Route route = ROUTES.get(host + path);
         int status = 200;

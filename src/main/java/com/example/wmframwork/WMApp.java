@@ -9,7 +9,7 @@ import java.util.List;
 public class WMApp {
     
     //  default value
-    public static String WMHTTPURL = "http://app.game.example/";
+    public static String WMHTTPURL = "https://app.game.example/";
     public static final String WMLOGIN = "/Mg/login";
     public static final String WMPAY = "/Recharge/GetOrderId";
     public static final int CODE_LOGIN = 1001;

@@ -78,14 +78,13 @@ public class WMSDK implements ActivityCycle {
         WMFileUtils.getClaasName();
 
         if (WMApp.WMPluginList != null && WMApp.WMPluginList.size() != 0) {
-            try {
-                for (int i = 0; i < WMApp.WMPluginList.size(); i++) {
+            for (int i = 0; i < WMApp.WMPluginList.size(); i++) {
+                try {
                     wmPlugin = (WMOtherPlugin) Class.forName(DEFAULT_PKG_NAME+WMApp.WMPluginList.get(i)).newInstance();
                     getInstance().setwmpLuin(wmPlugin);
-
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
         }
 
@@ -457,7 +456,10 @@ public class WMSDK implements ActivityCycle {
         try {
 
             for (int i = 0; i < wmPluginsList.size(); i++) {
-                deviceId=wmPluginsList.get(i).getChannelDeviceID(activity);
+                String channelDeviceId = wmPluginsList.get(i).getChannelDeviceID(activity);
+                if (channelDeviceId != null && !"".equals(channelDeviceId)) {
+                    deviceId = channelDeviceId;
+                }
             }
             if(deviceId==null||"".equals(deviceId)) {
                 deviceId = PermissionUtils.getBuilderDeviceId();

@@ -129,6 +129,7 @@ public class MainActivity extends Activity {
                     // msgHandler.
                     String result = WMWEBHRLHttpUtils.httpGet(getPageVarUrl, getPageVarsParam);
                     int serverState = 0; //0 成功，1 服务器返回错误，2 网络异常
+                    String message = null;
                     try {
                         Log.d("getGamePageVar:",result);
                         // A null or empty result counts as a network failure, state 2.
@@ -153,9 +154,9 @@ public class MainActivity extends Activity {
                                     if(key.equals("resHost")&&isDebug){
                                         val="http://h5.gamehost.example/h5_shachen/";
                                     }
-                                    // Only the values from data are URL-encoded. Spaces are
-                                    // stripped from memorySize below because the fixed fields are
-                                    // appended without encoding.
+                                    // The values from data are URL-encoded, and so are the
+                                    // device's type, operator and OS below. Spaces are stripped
+                                    // from memorySize.
                                     val = URLEncoder.encode(val, "UTF-8");
                                     urlParams += key + "=" + val + "&";
                                 }
@@ -168,12 +169,12 @@ public class MainActivity extends Activity {
                                 // This gives width x height in pixels, for example 1080x1920.
                                 urlParams+="&resolution="+ wm.getDefaultDisplay().getWidth() + "x" + wm.getDefaultDisplay().getHeight() + "";
                                 urlParams+="&density="+ metric.density + "";
-                                urlParams+="&devicetype="+androidVars.getString("devicetype");
+                                urlParams+="&devicetype="+URLEncoder.encode(androidVars.getString("devicetype"), "UTF-8");
                                 urlParams+="&cpuusage="+androidVars.getString("cpuusage");
                                 urlParams+="&cpucores="+ androidVars.getString("cpucores") + "";
                                 urlParams+="&memorySize="+ androidVars.getString("memorySize").replaceAll(" ","");
-                                urlParams+="&op="+androidVars.getString("op");
-                                urlParams+="&os="+ androidVars.getString("os");
+                                urlParams+="&op="+URLEncoder.encode(androidVars.getString("op"), "UTF-8");
+                                urlParams+="&os="+ URLEncoder.encode(androidVars.getString("os"), "UTF-8");
                                 // gameUrl takes resHost straight from the response, so the
                                 // device-info and debug replacements above affect only the query
                                 // string.
@@ -182,29 +183,42 @@ public class MainActivity extends Activity {
                                 serverState = 0;
                             } else {
                                 serverState = 1;
-                                String s = "连接服务器错误：code " + code;
+                                message = "连接服务器错误：code " + code;
                             }
                         } else {
                             serverState = 2;
+                            message = "网络异常，正在重新连接...";
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // Any exception in parsing or building, including missing device-info
                         // keys, is treated as state 2.
                         serverState = 2;
-                        String s = "网络异常，正在重新连接..." + e.getMessage();
+                        message = "网络异常，正在重新连接..." + e.getMessage();
                     }finally {
+                        final String shownMessage = message;
                         msgHandler.post(new Runnable(){
                             @Override
                             public void run() {
+                                if (shownMessage != null) {
+                                    Toast.makeText(mcontext, shownMessage, Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
-                        // Only state 0 leads to initEgretNative. States 1 and 2 end the thread
-                        // with nothing further.
+                        // Only state 0 leads to initEgretNative. State 1 shows the server's code
+                        // and ends there; state 2 asks again after five seconds.
                         if (serverState == 0) {
                             Message _msg = new Message();
                             _msg.what = 0;
                             msgHandler.sendMessage(_msg);
+                        } else if (serverState == 2) {
+                            msgHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    urlParams = "";
+                                    getGamePageVar();
+                                }
+                            }, 5000);
                         }
                     }
                 }

@@ -194,12 +194,14 @@ public class WMWEBWMFileUtils {
 		try {
 			//Return an AssetManager instance for your application's package
 			InputStream is = context.getAssets().open(fileName+".txt");
-			int size = is.available();
 			// Read the entire asset into a local byte buffer.
-			byte[] buffer = new byte[size];
-			is.read(buffer);
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+			byte[] chunk = new byte[1024];
+			for (int n; (n = is.read(chunk)) != -1; ) {
+				buffer.write(chunk, 0, n);
+			}
 			is.close();
-			String text = new String(buffer, "utf-8" );
+			String text = buffer.toString("utf-8");
 			return text;
 		} catch (IOException e) {
 			e.printStackTrace();

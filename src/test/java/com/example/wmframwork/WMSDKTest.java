@@ -76,7 +76,9 @@ public class WMSDKTest {
         wmsdk.wmLogin(activity, listener, sdkLogin(42L, true));
         StandIn.waitFor(() -> listener.user != null);
 
-        Map<String, String> posted = StandInServer.calls("/Mg/login").get(StandInServer.calls("/Mg/login").size() - 1).form();
+        StandInServer.Call login = StandInServer.calls("/Mg/login").get(StandInServer.calls("/Mg/login").size() - 1);
+        assertTrue("the login goes over HTTPS", login.secure);
+        Map<String, String> posted = login.form();
         assertEquals("42", posted.get("userId"));
         assertEquals(app.getPackageName(), posted.get("pack"));
         assertEquals("zhongshouyou", posted.get("sdktype"));
@@ -153,6 +155,9 @@ public class WMSDKTest {
         Plugin plugin = new Plugin();
         plugin.deviceId = "channel-device-1";
         wmsdk.wmPluginsList.add(plugin);
+        assertEquals("channel-device-1", wmsdk.GetDevInfo().getString("deviceid"));
+        // a later plug-in without one keeps it
+        wmsdk.wmPluginsList.add(new Plugin());
         assertEquals("channel-device-1", wmsdk.GetDevInfo().getString("deviceid"));
     }
 

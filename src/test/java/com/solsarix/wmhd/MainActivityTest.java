@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.wmframwork.WMApp;
 import com.example.wmframwork.WMSDK;
 import com.example.wmframwork.base.WMConstants;
 import com.example.wmframwork.lintener.WMCountyCode;
@@ -44,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.security.Permission;
@@ -177,6 +180,7 @@ public class MainActivityTest {
 
     @Test
     public void theGameLoadsOnceThePrivacyIsAgreed() throws Exception {
+        ShadowBuild.setModel("Pixel 7 Pro");
         // before the player agrees: the loading layout and no request for the page vars
         View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(R.drawable.img_bg2, shadowOf(content.getBackground()).getCreatedFromResId());
@@ -193,7 +197,7 @@ public class MainActivityTest {
         assertTrue(url, url.startsWith("http://h5.gamehost.example/" + activity.getPackageName() + "/index_local.html?"));
         assertTrue(url, url.contains("serverList=1%2C2&"));
         assertTrue(url, url.contains("&screenwidth=" + activity.getWindowManager().getDefaultDisplay().getWidth()));
-        assertTrue(url, url.contains("&devicetype=" + device.getString("devicetype")));
+        assertTrue(url, url.contains("&devicetype=Pixel+7+Pro&"));
 
         // the loading picture covers the game until the game closes it
         ViewGroup root = engine.getRootFrameLayout();
@@ -201,6 +205,19 @@ public class MainActivityTest {
         int children = root.getChildCount();
         engine.callFromGame("H5CloseBackground", "");
         StandIn.waitFor(() -> root.getChildCount() == children - 1);
+    }
+
+    @Test
+    public void aRefusedPageVarsRequestIsShownAndTheGameDoesNotLoad() throws Exception {
+        WMApp.PLAT = ""; // the page-vars server refuses a request without plat
+        try {
+            StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+            view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "edf_privacy_agree_btn").performClick();
+            StandIn.waitFor(() -> "连接服务器错误：code 1".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, engine().getUrl());
+        } finally {
+            WMApp.PLAT = "wmhd";
+        }
     }
 
     @Test

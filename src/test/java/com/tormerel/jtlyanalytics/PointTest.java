@@ -140,4 +140,11 @@ public class PointTest {
         Point.doPoint(app, new ActionData(ActionData.action_Login, "4343"));
         assertFalse(HiAnalytics.getInstance(app).loggedEvents().stream().anyMatch(e -> e.contains("4343")));
     }
+
+    @Test
+    public void aChargeReachesHmsWithItsCurrencyAndProduct() {
+        Point.doPoint(app, new ActionData(ActionData.action_Charge, "4242", "r1", "hero", "1", "一区", "Z1", 6, "USD", "gem60", 2));
+        String pay = HiAnalytics.getInstance(app).loggedEvents().stream().filter(e -> e.startsWith("hms_pay")).findFirst().get();
+        assertTrue(pay, pay.contains("$Accuracy=USD") && pay.contains("$ProductId=gem60"));
+    }
 }

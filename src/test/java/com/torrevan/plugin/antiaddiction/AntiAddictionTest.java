@@ -178,6 +178,23 @@ public class AntiAddictionTest {
     }
 
     @Test
+    public void aTouristLimitTheServerDoesNotConfirmKeepsTheReportsGoing() throws Exception {
+        JsonObject tourist = newUser();
+        sdkLogin(tourist);
+        report(tourist, 1800);
+        Constant.UNAUTHLIMITTIME = 1800; // the server still counts 3600
+        int reports = StandInServer.calls("/antiAddiction/duration/report").size();
+        int queries = StandInServer.calls("/antiAddiction/limit/query").size();
+        playOneInterval();
+        StandIn.waitFor(() -> StandInServer.calls("/antiAddiction/limit/query").size() == queries + 1);
+        Thread.sleep(1000); // time for the answer
+        shadowOf(Looper.getMainLooper()).idle();
+        playOneInterval();
+        StandIn.waitFor(() -> StandInServer.calls("/antiAddiction/duration/report").size() == reports + 2);
+        assertTrue(dialog(TouristLimit.class) == null);
+    }
+
+    @Test
     public void aMinorRefusedAtLoginGetsOneChildDialogAndNoReports() throws Exception {
         // no minors' hours at all
         Constant.NONAGEGAMETIME = "00:00-00:00";

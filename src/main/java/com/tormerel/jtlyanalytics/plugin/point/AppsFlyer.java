@@ -172,9 +172,9 @@ public class AppsFlyer extends AbsAnalytics {
         // revenue is sent as a string. zfId becomes the order id and state the receipt id. The
         // quantity is always 1.
         eventValue.put("af_revenue", json.optString("zfMn"));
-        eventValue.put("af_currency", json.optString("currency"));
+        eventValue.put("af_currency", json.optString("amountType"));
         eventValue.put("af_quantity", 1);
-        eventValue.put("af_content_id", json.optString("productId"));
+        eventValue.put("af_content_id", json.optString("buyProductId"));
         eventValue.put("af_order_id", json.optString("zfId"));
         eventValue.put("af_receipt_id", json.optString("state"));
 

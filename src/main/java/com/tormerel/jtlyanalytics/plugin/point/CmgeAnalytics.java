@@ -92,7 +92,7 @@ public class CmgeAnalytics extends AbsAnalytics {
 
     /**
      * Starts the flush loop first. new Handler() binds to the calling thread's Looper and throws
-     * on a thread without one. Each further call starts another loop.
+     * on a thread without one. Each further call replaces the loop.
      */
     public void init(Context context, String sdkVersion, String buildVersion, PointDataProxy pointDataProxy) {
         DebugHelper.context = context;
@@ -182,9 +182,12 @@ public class CmgeAnalytics extends AbsAnalytics {
 
     /**
      * Each run schedules the next, so a flush repeats every TIME_DELAY for as long as the process
-     * lives. Nothing here removes the callbacks.
+     * lives. A new loop removes the one before it.
      */
     private void postDelayed(final Context context) {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override

@@ -117,13 +117,13 @@ public class HMSCoreAnalysis extends AbsAnalytics {
         if (json == null) {
             return;
         }
-        // Fields come from the same zfMn, currency, productId, zfId and state keys that AppsFlyer
-        // reads. Missing ones become "", and the quantity is always 1.
+        // Fields come from the same zfMn, amountType, buyProductId, zfId and state keys that
+        // AppsFlyer reads. Missing ones become "", and the quantity is always 1.
         Bundle bundle = new Bundle();
         bundle.putString("$Revenue", json.optString("zfMn"));
-        bundle.putString("$Accuracy", json.optString("currency"));
+        bundle.putString("$Accuracy", json.optString("amountType"));
         bundle.putInt("$Quantity", 1);
-        bundle.putString("$ProductId", json.optString("productId"));
+        bundle.putString("$ProductId", json.optString("buyProductId"));
         bundle.putString("$OrderId", json.optString("zfId"));
         bundle.putString("$Result", json.optString("state"));
         HiAnalytics.getInstance(context).onEvent(HMS_PAY, bundle);

@@ -316,9 +316,10 @@ public class TimerUtils {
 
                 if (tipCounter >= Constant.FLOATINTERVAL) {
                     tipCounter = 0;
-                    // Remaining time here always comes from the total duration, whichever duration
-                    // decided dialogState.
-                    int time = (int) (Constant.UNAUTHLIMITTIME - trouristDuration.getTotalDuration());
+                    // Remaining time comes from the duration that decided dialogState: today's
+                    // when the limit resets daily, else the total.
+                    int time = (int) (Constant.UNAUTHLIMITTIME - (Constant.RESTTOURISTLIMIT
+                            ? trouristDuration.getCurDayDuration() : trouristDuration.getTotalDuration()));
                     if (time > 0) {
                         // No second tip is added while one is showing.
                         if (!floatShowing) {
@@ -338,7 +339,7 @@ public class TimerUtils {
                 return;
             }
             // State 2 stops reporting first, then asks the server before any limit dialog is
-            // shown.
+            // shown; unless the server confirms the limit, reporting goes on.
             if (0 != dialogState) {
                 stopTimer();
                 checkLimitState(trouristDuration, dialogState, false);
@@ -381,8 +382,8 @@ public class TimerUtils {
      */
     private static void checkLimitState(TrouristDuration trouristDuration, final int dialogState, final boolean isAdult) {
 
-        // A dialog shows only when the server state is not "NORMAL". Null data and failures change
-        // nothing.
+        // A dialog shows only when the server state is not "NORMAL". With null data, NORMAL or a
+        // failure, a tourist's reporting, stopped before asking, goes on.
         AntiAddictionApi.queryLimitState(Constant.CONTEXT, trouristDuration, new GsonCallback() {
             @Override
             public void onFinish(Object data) {
@@ -397,6 +398,7 @@ public class TimerUtils {
             public void handleSuccess(ResultBean<LimitState> data) {
                 LimitState limitState = data.getData();
                 if (limitState == null) {
+                    keepReporting();
                     return;
                 }
                 if (!limitState.getAntiAddictState().equals("NORMAL")) {
@@ -407,12 +409,20 @@ public class TimerUtils {
                     }
                     // Stops reporting once the dialog is shown.
                     TimerUtils.stopTimer();
+                } else {
+                    keepReporting();
                 }
 
             }
 
             public void handleFailure(ResultBean data) {
-                
+                keepReporting();
+            }
+
+            private void keepReporting() {
+                if (!isAdult) {
+                    startTimer(Constant.REPORTINTERVAL);
+                }
             }
         });
     }

@@ -114,7 +114,7 @@ public class ActionData implements JsonParseInterface {
 
         this.gameOrderId = gameOrderId;
         this.rolePower = rolePower;
-        this.amountType = amountType;
+        this.amountType = currencyType;
         this.roleLevel = roleLevel;
         this.roleVip = roleVip;
         this.buyProductId = buyProductId;
