@@ -30,7 +30,7 @@ public class SE {
     /**
      * 加密并Base64编码
      */
-    public static String DO_ENCRYPT_BASE64(String sourceData) {
+    public static synchronized String DO_ENCRYPT_BASE64(String sourceData) {
 
         if(TextUtils.isEmpty(sourceData))
             return "";

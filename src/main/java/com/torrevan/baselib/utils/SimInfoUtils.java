@@ -34,7 +34,7 @@ public class SimInfoUtils {
         if (null == context) {
             return null;
         }
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         } else {
             Object object = context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -51,7 +51,7 @@ public class SimInfoUtils {
         if (null == context) {
             return null;
         }
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return null;
         } else {
             Object object = context.getSystemService(servicename);

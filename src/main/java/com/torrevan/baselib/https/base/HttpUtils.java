@@ -57,6 +57,7 @@ public class HttpUtils {
                 in.close();
                 return createErrorResult(errCode,msg);
             }else if(responseCode != HttpURLConnection.HTTP_OK){
+                conn.disconnect();
                 return createErrorResult(9001,"http status "+responseCode);
             } else {
                 in = conn.getInputStream();
@@ -119,6 +120,7 @@ public class HttpUtils {
                 in.close();
                 return error;
             }else {
+                conn.disconnect();
                 return createErrorResult(9001,"http status "+status);
             }
         }catch(SocketTimeoutException e){

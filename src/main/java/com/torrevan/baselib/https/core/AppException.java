@@ -25,10 +25,10 @@ public class AppException extends Exception {
     }
 
     /**
-     * Only the public message field holds errMsg here; Exception.getMessage() stays unset, and
-     * statusCode stays 0.
+     * Sets both getMessage() and the public message field; statusCode stays 0.
      */
     public AppException(ErrType type,String errMsg){
+        super(errMsg);
         this.message = errMsg;
         this.errType = type;
     }

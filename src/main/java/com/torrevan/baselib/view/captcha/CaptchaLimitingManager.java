@@ -98,6 +98,7 @@ public class CaptchaLimitingManager {
             return;
         }
         Intent intent = new Intent(context, ServiceUrlActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

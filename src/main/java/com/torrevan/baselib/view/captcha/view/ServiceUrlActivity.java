@@ -125,8 +125,8 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         boolean isDebug = ConstantUtils.IS_DEBUG;
-        String serverurl = "http://help.example/game/help.html" + base64String;
-        return "http://help.example/game/help.html";
+        String serverurl = "https://help.example/game/help.html" + base64String;
+        return serverurl;
     }
 
     private void initwebView() {

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torrevan.baselib.utils.GetResUtils;
+import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
@@ -36,7 +40,7 @@ public class ServiceUrlActivityTest {
         ServiceUrlActivity page = Robolectric.buildActivity(ServiceUrlActivity.class, started).setup().get();
         WebView web = page.findViewById(GetResUtils.getId(page, "service_center_webview"));
         // no customer-service address or token yet: the default help page
-        assertEquals("http://help.example/game/help.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://help.example/game/help.html"));
         View expired = page.findViewById(GetResUtils.getId(page, "service_tokenExpired"));
         assertEquals(View.GONE, expired.getVisibility());
 
@@ -63,5 +67,24 @@ public class ServiceUrlActivityTest {
 
         page.findViewById(GetResUtils.getId(page, "login_user_web_back_game")).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theDefaultHelpPageIsAskedForOverHttpsWithTheUserAndGameInfo() throws Exception {
+        ServiceUrlActivity page = Robolectric.buildActivity(ServiceUrlActivity.class).setup().get();
+        WebView web = page.findViewById(GetResUtils.getId(page, "service_center_webview"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        String base = "https://help.example/game/help.html";
+        assertTrue(url, url.startsWith(base));
+        JSONObject website = new JSONObject(new String(Base64.decode(url.substring(base.length()), Base64.DEFAULT), "UTF-8"));
+        assertEquals(182, website.getJSONObject("gameInfo").getInt("id"));
+        assertTrue(website.getJSONObject("userInfo").has("username"));
+    }
+
+    @Test
+    public void theServicePageOpensFromTheApplicationContext() {
+        Application app = RuntimeEnvironment.getApplication();
+        CaptchaLimitingManager.getInstance().toWebServer(app);
+        assertEquals(ServiceUrlActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
