@@ -16,6 +16,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -297,6 +298,9 @@ public class InteractiveApp {
         }
         if (args.length > 3) {
             tap(find(item, args[3]), args[3]);
+        } else if (list.getAdapter() instanceof ListAdapter && !((ListAdapter) list.getAdapter()).isEnabled(position)) {
+            // a row that is no item (a list's footer) takes no item click
+            System.out.println("row " + args[2] + " can't be tapped now");
         } else {
             list.performItemClick(item, position, list.getItemIdAtPosition(position));
         }

@@ -330,6 +330,7 @@ public class DebugPanelActivity extends BaseActivity implements
                                 "edf_panel_switch_name"));
                         final Switch mSwitch = (Switch) convertView.findViewById(GetResUtils.getId(mActivity,
                                 "edf_panel_switch"));
+                        mSwitch.setChecked(ConstantUtils.isGrayVersion);
                         // The listener is attached only when the row is first inflated, so it uses
                         // that position. Only actionType 100 acts: the in-memory flag is updated
                         // and saved under GRAY_VERSION.

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -335,6 +336,22 @@ public class OtherLoginTest {
         view(root, "login_account_login_btn").performClick();
         passRealName(login);
         assertEquals(ids[0], login.result.getUserId());
+    }
+
+    @Test
+    public void aTapOnTheHistoryListsFooterBesideItsButtonsChoosesNoRow() {
+        twoSavedAccounts();
+        SdkApiManager.getInstance().doLogout(activity);
+        View root = root(openLogin(new Answer<>()));
+        view(root, "login_account_list_commonly_used").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView lv = (ListView) view(popup().getContentView(), "account_list_lv");
+        View mid = view(lv, "footview_add_account_mid_view");
+        float x = mid.getLeft(), y = ((View) mid.getParent()).getTop() + 1;
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(popup().isShowing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.login.ui.dialog.ExitDialog;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
+import com.torrevan.logic.manager.impl.GameLoginCallBackImpl;
 import com.torrevan.logic.manager.impl.PayManager;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.logic.pay.PayParams;
@@ -224,6 +225,16 @@ public class SdkApiManagerTest {
         view(register(openLogin(login), newAccount(), "secret123"), "edf_state_regist_success_goLogin").performClick();
         verifyRealName(idCardOfAge(age));
         return login;
+    }
+
+    @Test
+    public void aLoginWithoutRealNameInfoAsksForTheRealName() {
+        assertEquals("SDK INIT SUCCESS", agreeAndInit().result);
+        Global.isFirstOpenAgreement = false; // the agreement saved in an earlier session
+        Global.USER_TOKEN = "a-token";
+        Global.sRealNameInfo = null;
+        new GameLoginCallBackImpl(activity, new Answer<>()).onSuccess(new LoginResult());
+        assertTrue(AntiAddictionManager.getInstance().isLoginWaitRealName());
     }
 
     private static PayParams.PreOrderParamBean order(int money) {

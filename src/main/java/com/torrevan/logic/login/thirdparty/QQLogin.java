@@ -78,7 +78,8 @@ public class QQLogin {
             mNickNameStr = values.optString("nickname");
             if (TextUtils.isEmpty(mNickNameStr)) {
                 mNickNameStr = GetResUtils.getString(mActivity, "login_qq_player");
-                if (!TextUtils.isEmpty(openIdStr)) {
+                // Only QQ's login answer (it carries the access token) asks for the user info.
+                if (!TextUtils.isEmpty(accessTokenStr) && !TextUtils.isEmpty(openIdStr)) {
                     qqLogin(openIdStr);
                 }
             } else {

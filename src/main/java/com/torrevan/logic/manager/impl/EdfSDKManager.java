@@ -152,7 +152,7 @@ public class EdfSDKManager implements IGameSdk {
 
     @Override
     public void onDestroy(Activity activity) {
-
+        mActivity = null;
     }
 
     @Override

@@ -183,9 +183,10 @@ public class GameLoginCallBackImpl implements IGameCallBack<LoginResult> {
                 }
             }
         });
-        // When the token or the real-name info is null, the listener stays registered, antiStart
-        // is never called and no result reaches the game.
-        if (Global.USER_TOKEN == null || Global.sRealNameInfo == null) {
+        // When the token is null, the listener stays registered, antiStart is never called and no
+        // result reaches the game. Missing real-name info goes on as "null": antiStart treats the
+        // user as unverified and asks for the real name.
+        if (Global.USER_TOKEN == null) {
             return;
         }
         // 防沉迷接入开始

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -32,10 +34,12 @@ import com.torrevan.logic.login.ui.dialog.ExitDialog;
 import com.torrevan.logic.login.ui.dialog.LoginAutoLoginDialog;
 import com.torrevan.logic.login.ui.dialog.LoginEmailRegisteredDialog;
 import com.torrevan.logic.login.ui.dialog.PrivacyDialog;
+import com.torrevan.logic.login.ui.view.AKeyLoginView;
 import com.torrevan.logic.login.ui.view.AliLoginView;
 import com.torrevan.logic.login.ui.view.CheckCodeView;
 import com.torrevan.logic.login.ui.view.CommonStateView;
 import com.torrevan.logic.login.ui.view.HistoryView;
+import com.torrevan.logic.login.ui.view.LoginItemView;
 import com.torrevan.logic.login.ui.view.LoginViewManager;
 import com.torrevan.logic.login.ui.view.OtherView;
 import com.torrevan.logic.login.ui.view.PassWordView;
@@ -183,6 +187,23 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void backFromTheOneKeyPageLeavesOnlyTheViewBelow() {
+        LoginContainerActivity activity = Robolectric.buildActivity(LoginContainerActivity.class,
+                new Intent().putExtra("loginType", 1)).setup().get();
+        LoginViewManager.getInstance().addView(9, null);
+        AKeyLoginView.getInstance(activity).backToOthers();
+        assertEquals(1, activity.getContainer().getChildCount());
+        assertTrue(activity.getContainer().getChildAt(0) instanceof PhoneNumberView);
+    }
+
+    @Test
+    public void anEmailLoginKindGetsItsOwnItem() {
+        LinearLayout ways = new LinearLayout(game);
+        LoginItemView.getInstance().setItemViews(ways, new String[]{"MOBILE", "EMAIL"});
+        assertEquals("邮箱登录", ((TextView) ways.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void privacyExitAndConfirmDialogsOpenAndAnswer() {
         boolean[] agreed = {false};
         PrivacyDialog privacy = new PrivacyDialog(game, 0, agree -> agreed[0] = agree);
@@ -240,6 +261,13 @@ public class LoginScreensTest {
         root = pay.getWindow().getDecorView();
         assertEquals(drawable("error_pay_exception"), drawableOf(find(root, "error_message_pic_img")));
         assertEquals(View.GONE, find(root, "error_message_refresh_img").getVisibility());
+
+        // with a token but offline it gives up too, so the login screen can open
+        shadowOf((ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        account.mUserToken = "token";
+        new LoginAutoLoginDialog(game, account, (code, msg) -> failure[0] = msg).show();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("网络连接已断开，请检查网络设置", failure[0]);
     }
 
     @Test
@@ -277,6 +305,18 @@ public class LoginScreensTest {
         assertEquals(View.VISIBLE, find(root, "email_setting_success_ll").getVisibility());
         assertEquals(View.GONE, find(root, "email_setting_psd_ll").getVisibility());
         assertEquals("进入游戏", ((TextView) find(root, "email_setting_success_confirm")).getText().toString());
+    }
+
+    @Test
+    public void theEmailDialogsTermsAndPrivacyTextsOpenTheAgreements() {
+        Global.userAgreementUrl = "https://sdkapi.gameservice.example/h5/agreement.html";
+        Global.userPrivacyAgreementUrl = "https://sdkapi.gameservice.example/h5/privacy.html";
+        LoginEmailRegisteredDialog registered = new LoginEmailRegisteredDialog(game);
+        registered.show();
+        find(registered.getWindow().getDecorView(), "other_number_user_terms_tv").performClick();
+        assertEquals(Global.userAgreementUrl, shadowOf(game).getNextStartedActivity().getStringExtra("loadUrl"));
+        find(registered.getWindow().getDecorView(), "other_number_private_agreement").performClick();
+        assertEquals(Global.userPrivacyAgreementUrl, shadowOf(game).getNextStartedActivity().getStringExtra("loadUrl"));
     }
 
     @Test

@@ -114,10 +114,12 @@ public class LoginAutoLoginDialog extends BaseDialog {
                     dismiss();
                     return;
                 } else {
-                    // Offline: a toast is shown and the dialog closes without calling the
-                    // callback.
+                    // Offline: a toast is shown, the callback is told and the dialog closes.
                     if (!AndroidSystemUtils.isNetworkConnected(mActivity)) {
                         ToastUtils.show(mActivity,mActivity.getString(GetResUtils.getStringId(mActivity, "network_disconnect_tips")));
+                        if (mAutoLoginCallback != null) {
+                            mAutoLoginCallback.autoLoginFail(-1, mActivity.getString(GetResUtils.getStringId(mActivity, "network_disconnect_tips")));
+                        }
                         dismiss();
                         return;
                     }

@@ -1,6 +1,7 @@
 package com.torrevan.logic.login.ui.dialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Paint;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -16,6 +17,8 @@ import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.view.BaseDialog;
 import com.torrevan.baselib.view.DialogManager;
+import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 
 /**
  * 邮箱注册弹框
@@ -83,6 +86,12 @@ public class LoginEmailRegisteredDialog extends BaseDialog implements View.OnCli
         }
         if (v == mCloseImg) {
             DialogManager.getInstance().finishAllDialog();
+        }
+        if (v == mUserTermsTv) {
+            mActivity.startActivity(new Intent(mActivity, WebManagerCenterActivity.class).putExtra("loadUrl", Global.userAgreementUrl));
+        }
+        if (v == mPrivateAgreementTv) {
+            mActivity.startActivity(new Intent(mActivity, WebManagerCenterActivity.class).putExtra("loadUrl", Global.userPrivacyAgreementUrl));
         }
     }
 

@@ -145,9 +145,10 @@ public class AKeyLoginView {
 
     public void showAKeyLogin(Context context, AliLoginView aliLoginView) {
         this.aliLoginView = aliLoginView;
-        // Even after falling back here, a token is still requested below.
-        if (! isInitSuccess) {
+        // After a token failure, or when the helper could not be set up, this only falls back.
+        if (! isInitSuccess || mAlicomAuthHelper == null) {
             initFailed();
+            return;
         }
         /*
          * 获取登录 token，超时 5000ms，通过 TokenResultListener 异步返回结果
@@ -330,7 +331,10 @@ public class AKeyLoginView {
      */
     public void initFailed() {
         quiteAkeyLoginPage();
-        aliLoginView.initFailed();
+        // Null while the singleton is built: showAKeyLogin falls back later if the helper is missing.
+        if (aliLoginView != null) {
+            aliLoginView.initFailed();
+        }
     }
 
     /**

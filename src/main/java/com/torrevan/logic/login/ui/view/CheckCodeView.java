@@ -248,6 +248,7 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
     private void setViewAndTimer() {
         // Turns the grey back on because onFinish made the text yellow.
         codeTimeTv.setTextColor(Color.parseColor(mContext.getResources().getString(GetResUtils.getColorId(mContext, "edf_color_black_grey"))));
+        cancelTimer();
         mCodeCountDownTimer = new CheckCodeCountDownTimer(codeTimeTv, futureTime, 1000);
         mCodeCountDownTimer.start();
     }

@@ -314,8 +314,8 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
             }
         });
         // The footer is added before setAdapter, the order ListView requires on older Android
-        // versions.
-        accountListLv.addFooterView(mFootView);
+        // versions. It is no row: only its own buttons take taps.
+        accountListLv.addFooterView(mFootView, null, false);
         accountListLv.setAdapter(mAccountsAdapter);
     }
 
@@ -434,6 +434,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
                     if (accountLists.isEmpty()) {
                         mPopupWindow.dismiss();
                         if (!checkNetWorkConnect()) {
+                            setAccountMsgNull();
                             return;
                         }
                         showMainLoginType();

@@ -216,8 +216,8 @@ public class LoginItemView {
     }
 
     /**
-     * Maps a login type to drawable and string resource names. Types not listed, such as EMAIL,
-     * leave both null. APPLE reuses the OTHER icon and text. A null type throws.
+     * Maps a login type to drawable and string resource names. Types not listed leave both null.
+     * APPLE reuses the OTHER icon and text. A null type throws.
      */
     private static class ItemText {
         String drawableName = null;
@@ -265,6 +265,10 @@ public class LoginItemView {
             if (loginType.equals("OTHER")) {
                 drawableName = "login_other";
                 textName = "login_other_login";
+            }
+            if (loginType.equals("EMAIL")) {
+                drawableName = "login_email";
+                textName = "login_email_login";
             }
 
             if (loginType.equals("APPLE")) {

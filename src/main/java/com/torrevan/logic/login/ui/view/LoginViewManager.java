@@ -192,14 +192,14 @@ public class LoginViewManager {
 
     private void pushInLoginStack(int loginType) {
         // The back button shows only when more than one type is stacked. Example: pushing 1 gives
-        // depth 1 with back gone; pushing 2 removes view 1, giving depth 2 with back visible.
+        // depth 1 with back gone; pushing 2 removes view 1, giving depth 2 with back visible. The
+        // view on screen goes even when the stack is empty (a back that popped its last entry).
         if (loginStack.isEmpty()) {
             if (mActivity != null) {
                 mActivity.invisibleBack(View.GONE);
             }
-        } else {
-            removeSubViewInStack();
         }
+        removeSubViewInStack();
         loginStack.push(loginType);
         if (loginStack.size() > 1) {
             if (mActivity != null) {

@@ -182,7 +182,11 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
                 Global.PHONE_NUMBER = phoneNumStr;
 
                 // 10 * 1000 ms gives a 10 second window. onTick does nothing, so the 1000 ms
-                // interval has no effect here.
+                // interval has no effect here. A timer still running for an earlier number
+                // stops first.
+                if (mLimitPhoneDownTimer != null) {
+                    mLimitPhoneDownTimer.cancel();
+                }
                 mLimitPhoneDownTimer = new LimitPhoneDownTimer(10 * 1000L, 1000L);
                 mLimitPhoneDownTimer.start();
 
