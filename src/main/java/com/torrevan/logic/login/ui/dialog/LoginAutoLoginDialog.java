@@ -116,9 +116,10 @@ public class LoginAutoLoginDialog extends BaseDialog {
                 } else {
                     // Offline: a toast is shown, the callback is told and the dialog closes.
                     if (!AndroidSystemUtils.isNetworkConnected(mActivity)) {
-                        ToastUtils.show(mActivity,mActivity.getString(GetResUtils.getStringId(mActivity, "network_disconnect_tips")));
+                        String networkTips = mActivity.getString(GetResUtils.getStringId(mActivity, "network_disconnect_tips"));
+                        ToastUtils.show(mActivity,networkTips);
                         if (mAutoLoginCallback != null) {
-                            mAutoLoginCallback.autoLoginFail(-1, mActivity.getString(GetResUtils.getStringId(mActivity, "network_disconnect_tips")));
+                            mAutoLoginCallback.autoLoginFail(-1, networkTips);
                         }
                         dismiss();
                         return;
