@@ -58,7 +58,7 @@ public class HttpManger {
             LogUtils.e("header params = "+params.toString());
         }
 
-        RequestTask<T> task = new RequestTask<T>(context, type, request.isShowLoading(),
+        RequestTask<T> task = new RequestTask<T>(context, type, request.isNotShowLoading(),
                 new RequestTask.RequestTaskCallBack<T>() {
                     @Override
                     public void onRequestDone(T result) {

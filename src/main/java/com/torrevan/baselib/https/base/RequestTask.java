@@ -35,11 +35,11 @@ public class RequestTask<T> extends AsyncTask<Request, Object, T> {
      * The third argument is kept as notShowLoading, so passing true suppresses the loading dialog
      * rather than showing it.
      */
-    public RequestTask(Context context, Type type, boolean isShowLoading, RequestTaskCallBack callback) {
+    public RequestTask(Context context, Type type, boolean isNotShowLoading, RequestTaskCallBack callback) {
         mContext = context;
         mCallback = callback;
         mTypeForResult = type;
-        notShowLoading = isShowLoading;
+        notShowLoading = isNotShowLoading;
 
     }
 

@@ -22,7 +22,7 @@ public class Request {
     private int maxRetryCount;
     private String tag;
     private Context mContext;
-    private boolean isShowLoading;
+    private boolean isNotShowLoading;
     /**
      * Volatile, so a cancel() from another thread is seen by the thread doing the request.
      */
@@ -42,8 +42,8 @@ public class Request {
         }
     }
 
-    public boolean isShowLoading() {
-        return isShowLoading;
+    public boolean isNotShowLoading() {
+        return isNotShowLoading;
     }
 
     /**
@@ -59,9 +59,7 @@ public class Request {
         this.maxRetryCount = builder.maxRetryCount;
         this.tag = builder.tag;
         this.mContext = builder.mContext;
-        // The builder's isNotShowLoading flag is stored in isShowLoading and returned by
-        // isShowLoading().
-        this.isShowLoading = builder.isNotShowLoading;
+        this.isNotShowLoading = builder.isNotShowLoading;
     }
 
     public Context getContext() {
