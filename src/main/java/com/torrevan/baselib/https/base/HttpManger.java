@@ -9,6 +9,7 @@ import com.torrevan.baselib.data.RequestLimit;
 import com.torrevan.baselib.https.bean.ResultBean;
 import com.torrevan.baselib.https.callback.GsonCallback;
 import com.torrevan.baselib.https.core.Request;
+import com.torrevan.baselib.https.request.HttpStatus;
 import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.CaptchaWebUtils;
@@ -136,10 +137,10 @@ public class HttpManger {
                         callback.onFailure(result);
                     }
                     break;
-                case 200:
+                case HttpStatus.SUCCESS_OK:
                     callback.onFinish(result);
                     break;
-                case 429:
+                case HttpStatus.TO_MANY_REQUEST:
                     setHostRetryRequest(context,request,callback,1,resultBean.getMsg());
                     break;
                 case 6001:

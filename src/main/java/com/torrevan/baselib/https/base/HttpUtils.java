@@ -3,6 +3,7 @@ package com.torrevan.baselib.https.base;
 import com.torrevan.baselib.encrypt.SE;
 import com.torrevan.baselib.https.core.AppException;
 import com.torrevan.baselib.https.core.Request;
+import com.torrevan.baselib.https.request.HttpStatus;
 import com.torrevan.baselib.log.LogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +49,7 @@ public class HttpUtils {
             out.flush();
             out.close();
             int responseCode = conn.getResponseCode();
-            if (responseCode == 429) {
+            if (responseCode == HttpStatus.TO_MANY_REQUEST) {
                 in = conn.getErrorStream();
                 String error = new String(input2byte(in));
                 JSONObject json = new JSONObject(error);
@@ -108,13 +109,13 @@ public class HttpUtils {
             conn = createHttpUrlConnection(request);
             int status = conn.getResponseCode();
             LogUtils.i("GET status："+status);
-            if (status == 200){
+            if (status == HttpURLConnection.HTTP_OK){
                 in = conn.getInputStream();
                 String body = new String(input2byte(in));
                 in.close();
                 LogUtils.i("GET HttpResult："+body);
                 return body;
-            }else if (status == 429){
+            }else if (status == HttpStatus.TO_MANY_REQUEST){
                 in = conn.getErrorStream();
                 String error = new String(input2byte(in));
                 in.close();
