@@ -119,9 +119,8 @@ public class HttpManger {
      * Get GsonCallback<T> type data by use java反射机制.
      */
     private static <T> Type getTypeFromInterface(GsonCallback<T> callback){
-        Type mType = ((ParameterizedType)callback.getClass().getGenericInterfaces()[0])
+        return ((ParameterizedType)callback.getClass().getGenericInterfaces()[0])
                 .getActualTypeArguments()[0];
-        return  mType;
     }
 
     private static <T> void handleResultState(final Context context, final Request request, T result, final GsonCallback<T> callback){
