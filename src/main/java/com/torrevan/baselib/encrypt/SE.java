@@ -55,8 +55,7 @@ public class SE {
 
         try {
             byte[] utf8 = sourceData.getBytes("utf-8");
-            byte[] enc = SE.getInstance().encrypt(utf8);
-            return enc;
+            return SE.getInstance().encrypt(utf8);
         } catch (Exception e) {
             e.printStackTrace();
         }
