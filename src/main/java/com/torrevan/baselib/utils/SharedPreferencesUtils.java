@@ -36,21 +36,18 @@ public class SharedPreferencesUtils {
         SharedPreferences spf = getSharedPreferences(context,xmlName);
         // Integer.MIN_VALUE marks a missing key, so a stored Integer.MIN_VALUE cannot be told
         // apart from an absent one.
-        int value = spf.getInt(key, Integer.MIN_VALUE);
-        return value;
+        return spf.getInt(key, Integer.MIN_VALUE);
     }
 
     public static String getStringValueFormXML(Context context, String xmlName, String key){
         SharedPreferences spf = getSharedPreferences(context,xmlName);
         // A missing key reads the same as a stored empty value.
-        String value = spf.getString(key, "");
-        return value;
+        return spf.getString(key, "");
     }
 
     public static boolean getBooleanValueFormXML(Context context, String xmlName, String key){
         SharedPreferences spf = getSharedPreferences(context,xmlName);
         // A missing key reads as false.
-        boolean value = spf.getBoolean(key, false);
-        return value;
+        return spf.getBoolean(key, false);
     }
 }
