@@ -39,8 +39,7 @@ public class SimInfoUtils {
         } else {
             Object object = context.getSystemService(Context.TELEPHONY_SERVICE);
             if (object instanceof TelephonyManager) {
-                TelephonyManager tel = (TelephonyManager) object;
-                return tel;
+                return (TelephonyManager) object;
             } else {
                 return null;
             }
@@ -56,8 +55,7 @@ public class SimInfoUtils {
         } else {
             Object object = context.getSystemService(servicename);
             if (object instanceof TelephonyManager) {
-                TelephonyManager tel = (TelephonyManager) object;
-                return tel;
+                return (TelephonyManager) object;
             } else {
                 return null;
             }
@@ -437,7 +435,7 @@ public class SimInfoUtils {
         public static TelephonyManager factory(Context context, String service) {
             TelephonyManager tm = null;
             try {
-                tm = (TelephonyManager) getTelephonyManager(context, service);
+                tm = getTelephonyManager(context, service);
             } catch (Exception localException) {
                 // A failure is logged and null is returned, so the getImeiList loop skips this
                 // service.
