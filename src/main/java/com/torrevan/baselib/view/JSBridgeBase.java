@@ -132,14 +132,12 @@ public abstract class JSBridgeBase{
 
     protected String invorkWithString(String meod, String params) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method invork = findBridgeMethod(meod, String.class);
-        String reTurnValue = (String) invork.invoke(this, params);
-        return reTurnValue;
+        return (String) invork.invoke(this, params);
     }
 
     protected String invorkWithoutParams(String meod) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method invork = findBridgeMethod(meod);
-        String reTurnValue = (String) invork.invoke(this);
-        return reTurnValue;
+        return (String) invork.invoke(this);
     }
 
     private Method findBridgeMethod(String meod, Class<?>... parameterTypes) throws NoSuchMethodException {
@@ -174,7 +172,6 @@ public abstract class JSBridgeBase{
             params.put("customerServiceUrl", serverUrl);
         }
         
-        boolean isEnv = ConstantUtils.IS_DEBUG;
         sdkServerDomainUrl = "https://sdkapi.gameserver.example";//获取线上环境
 
         if (!TextUtils.isEmpty(sdkServerDomainUrl)) {
