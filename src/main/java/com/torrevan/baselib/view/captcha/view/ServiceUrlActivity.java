@@ -124,9 +124,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
         }catch (Exception e){
             e.printStackTrace();
         }
-        boolean isDebug = ConstantUtils.IS_DEBUG;
-        String serverurl = "https://help.example/game/help.html" + base64String;
-        return serverurl;
+        return "https://help.example/game/help.html" + base64String;
     }
 
     private void initwebView() {
