@@ -132,10 +132,10 @@ public class DBHelper extends SQLiteOpenHelper {
         // Only userId 0 counts as empty, so the Long.MIN_VALUE default still runs the query.
         if (null != acct && !acct.isEmpty()) {
 
-            String encrypted_user_id = String.valueOf(acct.userId);
+            String user_id = String.valueOf(acct.userId);
 
             Cursor cs = db.query(TABLE_NAME, null, USERID + "=?",
-                    new String[]{encrypted_user_id}, null, null,
+                    new String[]{user_id}, null, null,
                     null);
             // check the count
             int count = cs.getCount();
@@ -170,12 +170,12 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             LogUtils.d(acct.toString());
 
-            String encrypted_user_id = String.valueOf(acct.userId);
+            String user_id = String.valueOf(acct.userId);
 
             // Rewrites every row with this userId: name, token, type, agreement flag and
             // timestamp.
             int rows = db.update(TABLE_NAME, acct.toContentValues(),
-                    USERID + "=?", new String[]{encrypted_user_id});
+                    USERID + "=?", new String[]{user_id});
             if (rows > 0) {
                 LogUtils.d("update a record");
             }
