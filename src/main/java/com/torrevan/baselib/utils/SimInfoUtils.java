@@ -123,7 +123,7 @@ public class SimInfoUtils {
     }
 
     public static List<String> getImsiList(Context context) {
-        Map<String, String> imeiMap = new HashMap<String, String>();
+        Map<String, String> imsiMap = new HashMap<String, String>();
         List<String> imsiList = new ArrayList<String>();
         List<String> tmpList = new ArrayList<>();
         // A single try covers every probe. Any exception skips the copy into imsiList, so an empty
@@ -162,11 +162,11 @@ public class SimInfoUtils {
 
             for (String item : tmpList) {
                 if (item != null && validNumber(item.trim())) {
-                    imeiMap.put(item, "");
+                    imsiMap.put(item, "");
                 }
             }
 
-            for (String entry : imeiMap.keySet()) {
+            for (String entry : imsiMap.keySet()) {
                 imsiList.add(entry);
             }
 
