@@ -53,7 +53,7 @@ public class JsToAndroidUtil {
             map.put("randstr", jsSuccessBean.getRandstr());
             // ret is sent as its decimal string form.
             map.put("ret", String.valueOf(jsSuccessBean.getRet()));
-            CaptchaLimitingManager.getInstance().getJSAndrCallBack().result(1, map);
+            CaptchaLimitingManager.getInstance().getJSAndrCallBack().result(ConstantUtils.STATE_CODE_1, map);
         }
         // The page closes even when no callback is registered, and in that case the result is
         // lost.
