@@ -229,7 +229,7 @@ public class ServiceUrlActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void updataNoticeView(int id) {
-        if (1101 == id) {// 登录状态失效
+        if (ConstantUtils.HTTP_STATUS_1101 == id) {// 登录状态失效
             mExpiredView.setVisibility(View.VISIBLE);
         } else {
             mExpiredView.setVisibility(View.GONE);
