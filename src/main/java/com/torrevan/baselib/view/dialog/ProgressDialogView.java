@@ -45,7 +45,7 @@ public class ProgressDialogView extends LinearLayout {
         progressBar = new ProgressBar(context, null, R.attr.progressBarStyle);
         progressBar.setIndeterminate(true);
         // Clearing the bar's background lets the rounded panel show behind the spinner.
-        progressBar.setBackgroundColor(0x0);
+        progressBar.setBackgroundColor(Color.TRANSPARENT);
         addView(progressBar, lpprogress);
 
         // The text area is fixed at 250 by 40 dp, so longer content does not widen the panel.
