@@ -56,7 +56,7 @@ public class LoginHelper {
         AccountPsdRegister.AccountPsdRegisterBean registerBean = new AccountPsdRegister.AccountPsdRegisterBean(account, psd);
         AccountPsdRegister request = new AccountPsdRegister(registerBean);
 
-        RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/register/customer?", new Gson().toJson(request), new GsonCallback<ResultBean>() {
+        RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.ACCOUNT_PSD, new Gson().toJson(request), new GsonCallback<ResultBean>() {
             @Override
             public void onFinish(ResultBean result) {
                 //注册成功
@@ -86,7 +86,7 @@ public class LoginHelper {
         AccountPsdRegister.AccountPsdRegisterBean loginBean = new AccountPsdRegister.AccountPsdRegisterBean(inputAccountStr, inputPsdStr);
         AccountPsdRegister request = new AccountPsdRegister(loginBean);
 
-        RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/login/customer?", new Gson().toJson(request), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.ACCOUNT_PSD_LOGIN, new Gson().toJson(request), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 LoginUtils.setLoginResult(inputAccountStr, 2, result.getData());
@@ -107,7 +107,7 @@ public class LoginHelper {
      */
     public static void tokenLogin(Context mActivity, String tokenStr, String mUserAccountNameStr, int mLoginType, LoginAutoLoginDialog.CallFinishDialog callFinishDialog) {
         MRequestBase requestBase = new MRequestBase();
-        RequestHttp.getInstance().doHttpActionWithPostToken(mActivity, tokenStr, "/login/token/login?", new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        RequestHttp.getInstance().doHttpActionWithPostToken(mActivity, tokenStr, URLConstant.TOKEN_LOGIN, new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 if (8 == mLoginType) {
@@ -137,7 +137,7 @@ public class LoginHelper {
      */
     public static void tokenLoginForHistory(Context context, DBHelper.SdkAccount mAccountBean, HistoryView.HistoryAccountCallBack historyAccountCallBack) {
         MRequestBase requestBase = new MRequestBase();
-        RequestHttp.getInstance().doHttpActionWithPostToken(context, mAccountBean.userToken, "/login/token/login?", new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        RequestHttp.getInstance().doHttpActionWithPostToken(context, mAccountBean.userToken, URLConstant.TOKEN_LOGIN, new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 LoginUtils.setLoginResult(mAccountBean.userName, mAccountBean.loginType, result.getData());
@@ -164,7 +164,7 @@ public class LoginHelper {
         TouristLogin.VisitorAccountParamsBean visitorAccountParamsBean = new TouristLogin.VisitorAccountParamsBean(productUserId);
         TouristLogin touristLogin = new TouristLogin(visitorAccountParamsBean);
 
-        RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/login/visitor?", new Gson().toJson(touristLogin), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.TOURIST_LOGIN, new Gson().toJson(touristLogin), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 Global.isTouristLogin = true;
@@ -187,7 +187,7 @@ public class LoginHelper {
     public static void phoneCodeLogin(Context mActivity, String phoneNumber, String codeStr, CheckCodeView.CodeFinishCallBack codeFinishCallBack) {
         PhoneCodeLogin.MobileAccountParamsBean mobileAccountParamsBean = new PhoneCodeLogin.MobileAccountParamsBean(phoneNumber, codeStr);
         PhoneCodeLogin phoneCodeLogin = new PhoneCodeLogin(mobileAccountParamsBean);
-        RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/login/mobile?", new Gson().toJson(phoneCodeLogin), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.PHONE_VERIFY_CODE_LOGIN, new Gson().toJson(phoneCodeLogin), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 LoginUtils.setLoginResult(phoneNumber, 1, result.getData());
@@ -217,7 +217,7 @@ public class LoginHelper {
     public static void oneKeyLogin(Context context, String tokenStr, PhoneNumberAuthHelper aliLoginView) {
         OneKeyLogin.OneKeyParamsBean oneKeyParamsBean = new OneKeyLogin.OneKeyParamsBean(tokenStr);
         OneKeyLogin oneKeyLogin = new OneKeyLogin(oneKeyParamsBean);
-        RequestHttp.getInstance().doHttpActionWithPost(context, "/login/user/login/onekey?", new Gson().toJson(oneKeyLogin), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        RequestHttp.getInstance().doHttpActionWithPost(context, URLConstant.ONE_KEY_LOGIN, new Gson().toJson(oneKeyLogin), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 aliLoginView.quitLoginPage();
@@ -242,7 +242,7 @@ public class LoginHelper {
         QqLoginBean.QqAccountParamsBean qqAccountParamsBean = new QqLoginBean.QqAccountParamsBean(params[0]);
         QqLoginBean qqLoginBean = new QqLoginBean(qqAccountParamsBean);
 
-        RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/login/qq?", new Gson().toJson(qqLoginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+        RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.QQ_LOGIN, new Gson().toJson(qqLoginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 LoginUtils.setLoginResult(mNickNameStr, 7, result.getData());
@@ -330,7 +330,7 @@ public class LoginHelper {
             WeChatLoginBean.WechatAccountParamsBean accountParamsBean = new WeChatLoginBean.WechatAccountParamsBean(openIdStr, uniondidStr);
             WeChatLoginBean weChatLoginBean = new WeChatLoginBean(accountParamsBean);
 
-            RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/login/wechat?", new Gson().toJson(weChatLoginBean), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
+            RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.WECHAT_LOGIN, new Gson().toJson(weChatLoginBean), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
                 @Override
                 public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                     LoginUtils.setLoginResult(mNickNameStr, 6, result.getData());
@@ -351,7 +351,7 @@ public class LoginHelper {
      * 发送验证码
      */
     public static void sendCode(Context mContext, SendVerifyCode verifyCode, int codeType, CheckCodeView.CodeFinishCallBack codeFinishCallBack) {
-        RequestHttp.getInstance().doHttpActionWithPost(mContext, "/login/verifyCode/send?", new Gson().toJson(verifyCode), new GsonCallback<ResultBean>() {
+        RequestHttp.getInstance().doHttpActionWithPost(mContext, URLConstant.SEND_VERIFY_CODE, new Gson().toJson(verifyCode), new GsonCallback<ResultBean>() {
             @Override
             public void onFinish(ResultBean result) {
                 if (codeFinishCallBack != null) {
@@ -375,7 +375,7 @@ public class LoginHelper {
     public static void bindPhoneNum(Context mActivity, String mobileStr, String codeStr, CheckCodeView.CodeFinishCallBack codeFinishCallBack) {
         BindPhoneCodeBean.MobileAccountParamsBean mobileAccountParamsBean = new BindPhoneCodeBean.MobileAccountParamsBean(mobileStr, codeStr);
         BindPhoneCodeBean bindPhoneCodeBean = new BindPhoneCodeBean(mobileAccountParamsBean);
-        RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/bind/mobile?", new Gson().toJson(bindPhoneCodeBean), new GsonCallback<ResultBean>() {
+        RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.BIND_PHONE_NUM, new Gson().toJson(bindPhoneCodeBean), new GsonCallback<ResultBean>() {
             @Override
             public void onFinish(ResultBean result) {
                 if (Global.isTouristLogin) {

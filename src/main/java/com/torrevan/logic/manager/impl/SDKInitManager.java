@@ -18,6 +18,7 @@ import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
 import com.torrevan.logic.http.RequestHttp;
+import com.torrevan.logic.http.URLConstant;
 import com.torrevan.logic.login.bean.request.SDKInitBean;
 import com.torrevan.logic.login.bean.response.SdkInitReposeBean;
 import com.torrevan.logic.login.thirdparty.MSADeviceIdUtil;
@@ -140,7 +141,7 @@ public class SDKInitManager {
         });
         //判断当前网络
         if (AndroidSystemUtils.isNetworkConnected(mActivity)) {
-            RequestHttp.getInstance().doHttpActionWithPost(mActivity, "/login/user/init?", new Gson().toJson(setSdkInitBean()), true, new GsonCallback<ResultBean<SdkInitReposeBean>>() {
+            RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.SDK_INIT, new Gson().toJson(setSdkInitBean()), true, new GsonCallback<ResultBean<SdkInitReposeBean>>() {
                 @Override
                 public void onFinish(ResultBean<SdkInitReposeBean> result) {
                     // Success is never reported here. It comes later, through the anti-addiction
