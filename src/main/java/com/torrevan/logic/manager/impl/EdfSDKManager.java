@@ -321,8 +321,7 @@ public class EdfSDKManager implements IGameSdk {
     public void fetchIsAddiction(Activity activity, IGameCallBack<Boolean> callBack) {
         // This always succeeds, reporting the configured switch directly; the activity is not
         // used.
-        boolean isAddiction = Constant.GAMETIMELIMIT;
-            callBack.onSuccess(isAddiction);
+        callBack.onSuccess(Constant.GAMETIMELIMIT);
     }
 
     @Override
