@@ -136,9 +136,8 @@ public class DebugPanelActivity extends BaseActivity implements
                     case 201:
                     {
                         String serverUrl = "https://sdkapi.sdkvendor.example";
-                        String serverAddress = "" + serverUrl;
 
-                        stringBuilder.append(serverAddress);
+                        stringBuilder.append(serverUrl);
                         stringBuilder.append("\n\n");
                         break;
                     }
