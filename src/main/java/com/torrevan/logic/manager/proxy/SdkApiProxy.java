@@ -18,13 +18,13 @@ public class SdkApiProxy {
      */
     public static IGameSdk getIGameSdk() {
         if (sIGameSdk == null) {
-            String urlInstance = "com.torrevan.logic.manager.impl.EdfSDKManager";
+            String className = "com.torrevan.logic.manager.impl.EdfSDKManager";
             try {
-                Class clazz = Class.forName(urlInstance);
+                Class clazz = Class.forName(className);
                 Method method = clazz.getDeclaredMethod("getInstance");
                 sIGameSdk = (IGameSdk) method.invoke(clazz);
             } catch (Exception e) {
-                LogUtils.e("init modle error\uff0cmodel name:" + urlInstance + e);
+                LogUtils.e("init modle error\uff0cmodel name:" + className + e);
             }
         }
         return sIGameSdk;
