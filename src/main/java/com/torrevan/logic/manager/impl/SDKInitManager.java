@@ -133,8 +133,8 @@ public class SDKInitManager {
         //重试回调
         CaptchaLimitingManager.getInstance().setCallHttpRequest(new CaptchaLimitingManager.CallHttpRequest() {
             @Override
-            public void result(int integer) {
-                if (3 == integer) {//重试
+            public void result(int code) {
+                if (3 == code) {//重试
                     retryInit();
                 }
             }
