@@ -335,13 +335,13 @@ public class EdfSDKManager implements IGameSdk {
         // failure.
         AntiAddictionManager.getInstance().setRealNameInfoChangeCallBack(new AntiAddictionManager.RealNameInfoChangeCallBack() {
             @Override
-            public void result(InitBean realNameResult) {
-                if (realNameResult == null) {
+            public void result(InitBean initBean) {
+                if (initBean == null) {
                     changeCallBack.onFailure(-1, "real name no change");
                     return;
                 }
 
-                RealNameResult result = setRealNameResult(realNameResult);
+                RealNameResult result = setRealNameResult(initBean);
                 changeCallBack.onSuccess(result);
             }
         });
