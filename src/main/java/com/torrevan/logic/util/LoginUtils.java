@@ -348,11 +348,11 @@ public class LoginUtils {
     /**
      * 过滤登录方式
      */
-    public static String[] getLoginTypes(Context context, String version) {
+    public static String[] getLoginTypes(Context context, String loginMethods) {
         // Entries are split on '|'; e.g. "ONE_KEY|APPLE|MOBILE" becomes ["MOBILE"] on a device
         // without a SIM card and ["ONE_KEY", "MOBILE"] with one. "APPLE" is always dropped. An
         // empty string yields one empty entry; null throws.
-        String[] arrays = version.split("\\|");
+        String[] arrays = loginMethods.split("\\|");
         List<String> list = new ArrayList<String>();
         for (String array : arrays) {
             //无SIM卡过滤一键登陆
