@@ -184,12 +184,12 @@ final class SdkLoginServer {
         return SdkServer.ok(data);
     }
 
-    /** A login: a fresh token for the user. */
     /** The user the server issued the call's token to, or null. */
     static User byToken(StandInServer.Call call) {
         return TOKENS.get(String.valueOf(call.headers.get("Authorization")));
     }
 
+    /** A login: a fresh token for the user. */
     static JsonObject login(User user) {
         String token = SignIns.fresh();
         TOKENS.put(token, user);
