@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
             // If the device info lacks deviceid, plat or pack, getString throws JSONException
             // before any request is sent.
             String deviceid = androidVars.getString("deviceid");
-            String plat = (String) androidVars.getString("plat");
+            String plat = androidVars.getString("plat");
             String pack=androidVars.getString("pack");
             // The same value goes both into the request and onto the end of the game URL.
             final String localVersion="1.0.0.1";
