@@ -96,7 +96,7 @@ public class WMWEBWMFileUtils {
 				input.close();
 				bytearraystream.close();
 				// The bytes are decoded as UTF-8 once the whole file is buffered.
-				context2=new String(bytearraystream.toString("utf-8"));
+				context2=bytearraystream.toString("utf-8");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -201,8 +201,7 @@ public class WMWEBWMFileUtils {
 				buffer.write(chunk, 0, n);
 			}
 			is.close();
-			String text = buffer.toString("utf-8");
-			return text;
+			return buffer.toString("utf-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
