@@ -43,17 +43,17 @@ public class WMWEBWMFileUtils {
 	 *  写文件
 	 * @param context
 	 * @param name
-	 * @param context2
+	 * @param content
 	 * @return 写文件是否成功
 	 */
-	public static boolean writeFile(Context context,String name , String context2){
+	public static boolean writeFile(Context context,String name , String content){
 		// Stays false unless the write completes; MODE_PRIVATE below replaces any earlier content
 		// of the file.
 		boolean flag=false;
 		FileOutputStream output=null;
 		try {
 			output=context.openFileOutput(name, Context.MODE_PRIVATE);
-			byte[] bt = context2.getBytes();
+			byte[] bt = content.getBytes();
 			output.write(bt);
 			flag=true;
 			return flag;
@@ -77,7 +77,7 @@ public class WMWEBWMFileUtils {
 		if(!exists(context, name)){
 			return null;
 		}
-		String context2=null;
+		String content=null;
 		FileInputStream input=null;
 		try {
 			
@@ -96,7 +96,7 @@ public class WMWEBWMFileUtils {
 				input.close();
 				bytearraystream.close();
 				// The bytes are decoded as UTF-8 once the whole file is buffered.
-				context2=bytearraystream.toString("utf-8");
+				content=bytearraystream.toString("utf-8");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -112,7 +112,7 @@ public class WMWEBWMFileUtils {
 			}
 		}
 		
-		return context2;
+		return content;
 	}
 	/**
 	 * Cached for the process. After a failed lookup it holds "", which is not null, so the APK is
