@@ -43,9 +43,9 @@ public class CrashLogInfoData implements JsonParseInterface {
     }
 
     // Empty values are left out of the JSON
-    private void putNullToJson(JSONObject result, String nu, String val) throws JSONException {
+    private void putNullToJson(JSONObject result, String key, String val) throws JSONException {
         if (!TextUtils.isEmpty(val)) {
-            result.put(nu, val);
+            result.put(key, val);
         }
 
     }
