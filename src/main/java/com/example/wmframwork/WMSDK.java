@@ -370,7 +370,7 @@ public class WMSDK implements ActivityCycle {
     }
 
     @Keep
-    public void wmLogin(Activity activity, WMLoginCallbackListener callback, Map<String, String> mapStringsss) {
+    public void wmLogin(Activity activity, WMLoginCallbackListener callback, Map<String, String> loginParams) {
 
         HttpParams httpParams = new HttpParams();
 
@@ -379,14 +379,14 @@ public class WMSDK implements ActivityCycle {
         httpParams.put("plat", WMApp.PLAT);
         httpParams.put("logintype", WMApp.LOGIN_TYPE);
         httpParams.put("sdktype", "zhongshouyou");
-        Set<String> strings = mapStringsss.keySet();
+        Set<String> strings = loginParams.keySet();
         Iterator key = strings.iterator();
         while (key.hasNext()) {
             String str = (String) key.next();
             Log.d("key==", "login params: " + str);
-            httpParams.put(str, mapStringsss.get(str));
+            httpParams.put(str, loginParams.get(str));
             if (str.equals("binds")) {
-                wmUserData.bindType = mapStringsss.get("binds");
+                wmUserData.bindType = loginParams.get("binds");
             }
         }
 
