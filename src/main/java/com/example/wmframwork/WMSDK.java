@@ -451,7 +451,7 @@ public class WMSDK implements ActivityCycle {
     @Keep
     public JSONObject GetDevInfo() {
         Log.d("WMSDK", "GetDevInfo");
-        JSONObject jhbject = new JSONObject();
+        JSONObject devInfo = new JSONObject();
         String deviceId = "";
         try {
 
@@ -465,47 +465,47 @@ public class WMSDK implements ActivityCycle {
                 deviceId = PermissionUtils.getBuilderDeviceId();
             }
             WMApp.DEVICE_ID = deviceId;
-            jhbject.put("Imei", deviceId);
-            jhbject.put("deviceid", deviceId);
-            jhbject.put("pack", getCurrentProcessName(activity));
-            jhbject.put("plat", WMApp.PLAT);
+            devInfo.put("Imei", deviceId);
+            devInfo.put("deviceid", deviceId);
+            devInfo.put("pack", getCurrentProcessName(activity));
+            devInfo.put("plat", WMApp.PLAT);
 
             String l = SDKTools.getDevLanguage(activity);
             String local = l.contains("zh_CN") ? "zh_CN" : "zh_TW";
-            jhbject.put("local", local);//语言
+            devInfo.put("local", local);//语言
 
-            jhbject.put("op", SDKTools.getCellularOperatorType(activity));
-            jhbject.put("os", SDKTools.getSystemVersion());
-            jhbject.put("network", SDKTools.getNetworkState(activity));
-            jhbject.put("devicetype", SDKTools.GetSystemModel());
-            jhbject.put("sdk_devicename",  SDKTools.getDeviceBrand());
+            devInfo.put("op", SDKTools.getCellularOperatorType(activity));
+            devInfo.put("os", SDKTools.getSystemVersion());
+            devInfo.put("network", SDKTools.getNetworkState(activity));
+            devInfo.put("devicetype", SDKTools.GetSystemModel());
+            devInfo.put("sdk_devicename",  SDKTools.getDeviceBrand());
 
             //内存
-            jhbject.put("memorySize",  SDKTools.getTotalMemory(activity));
+            devInfo.put("memorySize",  SDKTools.getTotalMemory(activity));
             //CPU使用率
             String cpuusage = SDKTools.getCPURateDesc_All();
-            jhbject.put("cpuusage", cpuusage);
+            devInfo.put("cpuusage", cpuusage);
 
             String ram = SDKTools.getusedMemory(activity);
-            jhbject.put("memoryusage", ram);
+            devInfo.put("memoryusage", ram);
 
             String cputype = SDKTools.getCPUName();
-            jhbject.put("cputype", cputype);
+            devInfo.put("cputype", cputype);
 
             String cpufrequency = SDKTools.getCPUMaxFreqKHz();
-            jhbject.put("cpufrequency", cpufrequency);
+            devInfo.put("cpufrequency", cpufrequency);
 
             String cpucores = SDKTools.getNumberOfCPUCores();
-            jhbject.put("cpucores", cpucores);
+            devInfo.put("cpucores", cpucores);
 
             //CPU硬件信息
             String cpuhardware = "" + cputype + " " + cpufrequency + " " + cpucores;
-            jhbject.put("cpuhardware", cpuhardware);
+            devInfo.put("cpuhardware", cpuhardware);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        Log.d("GetDevInfo：", jhbject.toString());
-        return jhbject;
+        Log.d("GetDevInfo：", devInfo.toString());
+        return devInfo;
     }
 }
