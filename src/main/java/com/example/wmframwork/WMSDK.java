@@ -483,11 +483,9 @@ public class WMSDK implements ActivityCycle {
             //内存
             devInfo.put("memorySize",  SDKTools.getTotalMemory(activity));
             //CPU使用率
-            String cpuusage = SDKTools.getCPURateDesc_All();
-            devInfo.put("cpuusage", cpuusage);
+            devInfo.put("cpuusage", SDKTools.getCPURateDesc_All());
 
-            String ram = SDKTools.getusedMemory(activity);
-            devInfo.put("memoryusage", ram);
+            devInfo.put("memoryusage", SDKTools.getusedMemory(activity));
 
             String cputype = SDKTools.getCPUName();
             devInfo.put("cputype", cputype);
