@@ -112,7 +112,7 @@ public class WMSDK implements ActivityCycle {
         /* okgo 初始化 */
         WMHttpUtils.okgoInit();
 
-        WMApp.wm_user = WMApp.application.getApplicationContext().getSharedPreferences("userId", 0);
+        WMApp.wm_user = WMApp.application.getApplicationContext().getSharedPreferences("userId", Context.MODE_PRIVATE);
 
         //添加当前 activity 到 activity 管理中
         ActivityCollector.addActivity(activity);
