@@ -159,9 +159,9 @@ public class AKeyLoginView {
         // on every show.
         mAlicomAuthHelper.setActivityResultListener(new ActivityResultListener() {
             @Override
-            public void onActivityResult(final int code, final int i1, final Intent intent) {
-                Log.e("EDF-AKeyLoginView", " code : " + code + ", i1 : " + i1);
-                QQLogin.getInstance().activityResult(code,i1, intent);
+            public void onActivityResult(final int code, final int resultCode, final Intent intent) {
+                Log.e("EDF-AKeyLoginView", " code : " + code + ", i1 : " + resultCode);
+                QQLogin.getInstance().activityResult(code,resultCode, intent);
                 
             }
         });
