@@ -227,15 +227,15 @@ public class  WMSDK_ShanXun_inside extends WMOtherPlugin{
     /**
      * 调用支付
      * @param wmProductData
-     * @param imeiInfo
+     * @param orderResponse
      * @param wmPayCallbackListener
      */
     @Override
-    public void pay(WMProductData wmProductData, Response imeiInfo, WMPayCallbackListener wmPayCallbackListener) {
+    public void pay(WMProductData wmProductData, Response orderResponse, WMPayCallbackListener wmPayCallbackListener) {
         this.wmPayCallback = wmPayCallbackListener;
-        // The order id comes from the server response body. For that reason, imeiInfo must carry a
+        // The order id comes from the server response body. For that reason, orderResponse must carry a
         // WMPayResponse.
-        WMPayResponse tempInfo = (WMPayResponse) imeiInfo.body();
+        WMPayResponse tempInfo = (WMPayResponse) orderResponse.body();
         PayParams.PreOrderParamBean payParams = new PayParams.PreOrderParamBean();
         payParams.setCpOrderId(tempInfo.data);
         payParams.setUserId(sdk_userId == null ? 0 : Long.parseLong(sdk_userId));
