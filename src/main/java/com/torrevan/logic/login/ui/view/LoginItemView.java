@@ -75,8 +75,7 @@ public class LoginItemView {
         if (container instanceof LinearLayout) {
             this.container = (LinearLayout) container;
         }
-        String[] typeArrays = loginArrays;
-        for (String loginType : typeArrays) {
+        for (String loginType : loginArrays) {
             this.container.addView(getItemView(container.getContext(), loginType,
                     AndroidSystemUtils.dp2px(container.getContext(), 40f), TOPDRAWABLEDIRECTION));
         }
