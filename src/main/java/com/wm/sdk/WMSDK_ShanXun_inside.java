@@ -84,11 +84,11 @@ public class  WMSDK_ShanXun_inside extends WMOtherPlugin{
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                ALog.e("初始化失败code=" + i + "msg=" + s);
+            public void onFailure(int errorCode, String msg) {
+                ALog.e("初始化失败code=" + errorCode + "msg=" + msg);
                 try {
                     JSONObject js = new JSONObject();
-                    js.put("msg", s);
+                    js.put("msg", msg);
                     CallBack.callBack(-1, js);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -388,9 +388,9 @@ public class  WMSDK_ShanXun_inside extends WMOtherPlugin{
     }
 
     @Override
-    public void openUrl(Activity activity, String s) {
+    public void openUrl(Activity activity, String url) {
         // If no app can handle the URI, startActivity throws ActivityNotFoundException.
-        Uri uri = Uri.parse(s);
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setData(uri);
