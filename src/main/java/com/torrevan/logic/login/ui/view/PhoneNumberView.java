@@ -57,12 +57,12 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
         // Any failure during inflation or setup is only printed, which leaves a partly built view.
         try {
             View mView = LayoutInflater.from(context).inflate(GetResUtils.getLayoutId(context, "edf_other_number_login_layout"), null, false);
-            ViewGroup.LayoutParams dl1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
             mContext = context;
             initView(mView, context);
 
-            addView(mView, dl1);
+            addView(mView, layoutParams);
             // This must run after initView, since it writes to the input field and the bind tips.
             configState(value);
 

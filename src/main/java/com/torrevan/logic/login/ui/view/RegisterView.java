@@ -35,8 +35,8 @@ public class RegisterView extends LinearLayout implements View.OnClickListener {
         super(context);
         View mView = LayoutInflater.from(context).inflate(GetResUtils.getLayoutId(context, "edf_login_sign_up_now"), null, false);
         init(mView, context);
-        ViewGroup.LayoutParams dl = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        addView(mView, dl);
+        ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(mView, layoutParams);
     }
 
     private void init(View mView, Context context) {
