@@ -175,7 +175,7 @@ public class LoginScreensTest {
         assertEquals(View.GONE, find(view, "edf_state_error").getVisibility());
 
         // the tourist way asks first, in a dialog over the game
-        ((View) firstRow.getChildAt(0)).performClick();
+        firstRow.getChildAt(0).performClick();
         Dialog tourist = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(tourist.isShowing());
         assertEquals("游客登录", ((TextView) find(tourist.getWindow().getDecorView(), "login_sure")).getText().toString());
