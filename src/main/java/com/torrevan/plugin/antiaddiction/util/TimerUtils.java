@@ -275,7 +275,7 @@ public class TimerUtils {
 
         String status = AntiAddictionManager.getInstance().getRealNameInfo().getRealNameStatus();
 
-        boolean adult;
+        boolean minor;
 
         if (TextUtils.isEmpty(status) || "THIRD_NOT".equals(status) || "NPPA_NOT".equals(status)) { //未认证
             int dialogState = 0;
@@ -348,27 +348,27 @@ public class TimerUtils {
 
         } else if (CommonUtils.age(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())) { //是否成年
 
-            // In this branch adult turns true whenever a dialog is due, which makes
+            // In this branch minor turns true whenever a dialog is due, which makes
             // checkLimitState show the child dialog.
-            adult = false;
+            minor = false;
 
             int dialogState = 0;
 
             if (CommonUtils.isInLimitTime(trouristDuration.getCurrentTime())) {
                 dialogState = 1;
-                adult = true;
+                minor = true;
 
             }
             //游戏时长
             if (trouristDuration.getCurDayDuration() >= Constant.NONAGELIMITTIME) {
                 // The daily limit overrides the restricted-hours state 1.
                 dialogState = 2;
-                adult = true;
+                minor = true;
             }
 
             // Reporting keeps running here. It stops only if the server confirms a limit.
             if (0 != dialogState) {
-                checkLimitState(trouristDuration, dialogState, adult);
+                checkLimitState(trouristDuration, dialogState, minor);
             }
         }
     }
@@ -378,9 +378,9 @@ public class TimerUtils {
      *
      * @param trouristDuration 游戏总时长
      * @param dialogState      状态
-     * @param isAdult          true shows the child limit dialog, false the tourist limit dialog
+     * @param isMinor          true shows the child limit dialog, false the tourist limit dialog
      */
-    private static void checkLimitState(TrouristDuration trouristDuration, final int dialogState, final boolean isAdult) {
+    private static void checkLimitState(TrouristDuration trouristDuration, final int dialogState, final boolean isMinor) {
 
         // A dialog shows only when the server state is not "NORMAL". With null data, NORMAL or a
         // failure, a tourist's reporting, stopped before asking, goes on.
@@ -402,7 +402,7 @@ public class TimerUtils {
                     return;
                 }
                 if (!limitState.getAntiAddictState().equals("NORMAL")) {
-                    if (isAdult) {
+                    if (isMinor) {
                         DialogLauncher.showChildLimit(Constant.CONTEXT, dialogState);
                     } else {
                         DialogLauncher.showTouristLimit(Constant.CONTEXT, dialogState);
@@ -420,7 +420,7 @@ public class TimerUtils {
             }
 
             private void keepReporting() {
-                if (!isAdult) {
+                if (!isMinor) {
                     startTimer(Constant.REPORTINTERVAL);
                 }
             }
