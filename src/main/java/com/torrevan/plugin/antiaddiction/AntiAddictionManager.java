@@ -148,7 +148,7 @@ public class AntiAddictionManager {
      */
     private void checkLogin(Activity activity) {
         loginWaitRealName = false;
-        if (Constant.GAMETIMELIMIT && CommonUtils.age(realNameInfo.getBirthday())
+        if (Constant.GAMETIMELIMIT && CommonUtils.isMinor(realNameInfo.getBirthday())
                 && CommonUtils.isInLimitTime(System.currentTimeMillis())) {
             TimerUtils.stopTimer();
             DialogLauncher.showChildLimit(activity, 1);

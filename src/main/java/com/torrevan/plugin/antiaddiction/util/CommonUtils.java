@@ -76,7 +76,7 @@ public class CommonUtils {
      * @param birthday epoch milliseconds as text
      * @return true for a minor (under 18); false when the birthday is unknown
      */
-    public static boolean age(String birthday) {
+    public static boolean isMinor(String birthday) {
         if (TextUtils.isEmpty(birthday)) {
             return false;
         }

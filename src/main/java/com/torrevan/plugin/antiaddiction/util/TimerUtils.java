@@ -346,7 +346,7 @@ public class TimerUtils {
 
             }
 
-        } else if (CommonUtils.age(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())) { //是否成年
+        } else if (CommonUtils.isMinor(AntiAddictionManager.getInstance().getRealNameInfo().getBirthday())) { //是否未成年
 
             // In this branch minor turns true whenever a dialog is due, which makes
             // checkLimitState show the child dialog.
