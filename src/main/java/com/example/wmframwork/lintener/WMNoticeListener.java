@@ -1,5 +1,5 @@
 package com.example.wmframwork.lintener;
 
 public interface WMNoticeListener {
-    void onNotice(String paramString);
+    void onNotice(String notice);
 }
