@@ -107,7 +107,7 @@ public class WebManagerCenterActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void updataNoticeView(int id) {
-        if (1101 == id) {// 登录状态失效
+        if (ConstantUtils.HTTP_STATUS_1101 == id) {// 登录状态失效
             mExpiredView.setVisibility(View.VISIBLE);
         } else {
             mExpiredView.setVisibility(View.GONE);
