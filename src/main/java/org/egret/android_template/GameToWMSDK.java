@@ -190,10 +190,10 @@ public class GameToWMSDK {
 
                 WMNoticeListener wmNoticeListener = new WMNoticeListener() {
                     @Override
-                    public void onNotice(String paramString) {
+                    public void onNotice(String notice) {
 
                         // The notice text is passed through unchanged, not wrapped in JSON.
-                        backToGame.sdkCallBack("SendH5PushMessage",paramString);
+                        backToGame.sdkCallBack("SendH5PushMessage",notice);
                     }
                 };
                 WMSDK.getInstance().WMPush(pushflag, pushString, wmNoticeListener);
