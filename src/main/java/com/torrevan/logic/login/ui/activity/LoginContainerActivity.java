@@ -25,6 +25,7 @@ import com.torrevan.baselib.utils.SdkTools;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.thirdparty.QQLogin;
 import com.torrevan.logic.login.thirdparty.WeChatLogin;
 import com.torrevan.logic.login.ui.view.LoginItemView;
@@ -72,7 +73,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
         if (isUnNormalLogin) {
             LoginViewManager.getInstance().handleUnNormalLogin();
         } else {
-            int loginType = getIntent().getIntExtra("loginType", 1);
+            int loginType = getIntent().getIntExtra("loginType", LoginType.MOBILE_CODE_LOGIN_TYPE);
             String jsonBindPhone = getIntent().getStringExtra("bindPhone");
             if (!TextUtils.isEmpty(jsonBindPhone)) {
                 goneTail(View.GONE);
@@ -80,7 +81,7 @@ public class LoginContainerActivity extends Activity implements View.OnClickList
             if (savedInstanceState != null) {
                 loginType = LoginViewManager.getInstance().getTopLoginType();
             }
-            if (9 == loginType) {
+            if (LoginType.ONE_KEY_MOBILE_LOGIN_TYPE == loginType) {
                 goneBaseContainer(View.INVISIBLE);
             }
             LoginViewManager.getInstance().addView(loginType, jsonBindPhone);

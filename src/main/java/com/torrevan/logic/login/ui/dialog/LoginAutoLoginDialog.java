@@ -18,6 +18,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.BaseDialog;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.util.LoginHelper;
 import com.torrevan.plugin.antiaddiction.util.CommonUtils;
 
@@ -77,7 +78,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
             setAutoImageView(mLoginType);
 
             if (!TextUtils.isEmpty(mUserAccountNameStr)) {
-                if (mLoginType == 1 || mLoginType == 9) {//手机号
+                if (mLoginType == LoginType.MOBILE_CODE_LOGIN_TYPE || mLoginType == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {//手机号
                     // Replaces the middle four digits of an 11-digit run: "13812345678" becomes
                     // "138****5678". A name without such a run is shown unchanged.
                     String telPhone = mUserAccountNameStr.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
@@ -86,7 +87,7 @@ public class LoginAutoLoginDialog extends BaseDialog {
                     mAutoLoginTv.setText(String.format(mActivity.getString(GetResUtils.getStringId(mActivity, "login_auto_login_tips")), mUserAccountNameStr));
                 }
             } else {
-                if (mLoginType == 8) {//游客登录
+                if (mLoginType == LoginType.TOURIST_LOGIN_TYPE) {//游客登录
                     String userId = String.valueOf(mAccountBean.mUserId);
                     // Appends the last four characters of the id, e.g. 1234567 gives "4567". An id
                     // string shorter than four characters makes substring throw.
@@ -154,31 +155,31 @@ public class LoginAutoLoginDialog extends BaseDialog {
      */
     private void setAutoImageView(int type) {
         switch (type) {
-            case 1:
+            case LoginType.MOBILE_CODE_LOGIN_TYPE:
                 //手机号密码登录
                 mAutoImg.setImageResource(GetResUtils.getDrawableId(mActivity, "login_phone_number"));
                 break;
-            case 2:
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE:
                 //手机号验证码登录
                 mAutoImg.setImageResource(GetResUtils.getDrawableId(mActivity, "login_password"));
                 break;
-            case 3:
+            case LoginType.EMAIL_PSD_LOGIN_TYPE:
                 //邮箱登录
                 mAutoImg.setImageResource(GetResUtils.getDrawableId(mActivity, "login_email"));
                 break;
-            case 6:
+            case LoginType.WECHAT_LOGIN_TYPE:
                 //微信登录
                 mAutoImg.setImageResource(GetResUtils.getDrawableId(mActivity, "login_wechat"));
                 break;
-            case 7:
+            case LoginType.QQ_LOGIN_TYPE:
                 //QQ登录
                 mAutoImg.setImageResource(GetResUtils.getDrawableId(mActivity, "login_qq"));
                 break;
-            case 8:
+            case LoginType.TOURIST_LOGIN_TYPE:
                 //游客登录
                 mAutoImg.setImageResource(GetResUtils.getDrawableId(mActivity, "login_tourist"));
                 break;
-            case 9:
+            case LoginType.ONE_KEY_MOBILE_LOGIN_TYPE:
                 //一键登录
                 mAutoImg.setImageResource(GetResUtils.getDrawableId(mActivity, "login_onekey_phone"));
                 break;

@@ -15,6 +15,7 @@ import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.thirdparty.QQLogin;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.logic.util.LoginHelper;
@@ -211,7 +212,7 @@ public class AKeyLoginView {
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginUtils.doClickPointUpdate(mContext, 9, "BACK");
+                LoginUtils.doClickPointUpdate(mContext, LoginType.ONE_KEY_MOBILE_LOGIN_TYPE, "BACK");
                 backToOthers();
             }
         });
@@ -225,7 +226,7 @@ public class AKeyLoginView {
         view.findViewById(GetResUtils.getId(context, "edf_login_title_close")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginUtils.doClickPointUpdate(mContext, 9, "CLOSE");
+                LoginUtils.doClickPointUpdate(mContext, LoginType.ONE_KEY_MOBILE_LOGIN_TYPE, "CLOSE");
                 exitAKeyLogin();
             }
         });
@@ -342,7 +343,7 @@ public class AKeyLoginView {
      */
     public void launchOther() {
         quiteAkeyLoginPage();
-        aliLoginView.launchOtherView(1, null);
+        aliLoginView.launchOtherView(LoginType.MOBILE_CODE_LOGIN_TYPE, null);
     }
 
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.LinearLayout;
 
+import com.torrevan.logic.configs.LoginType;
+
 /**
  * 阿里云一键登录
  */
@@ -52,7 +54,7 @@ public class AliLoginView extends LinearLayout {
      * 提供给SDK初始化失败调用
      */
     public void initFailed() {
-        launchOtherView(1, null);
+        launchOtherView(LoginType.MOBILE_CODE_LOGIN_TYPE, null);
     }
     
     /**

@@ -17,6 +17,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.request.SendVerifyCode;
 import com.torrevan.logic.util.LoginHelper;
 import com.torrevan.logic.util.LoginUtils;
@@ -72,9 +73,9 @@ public class CheckCodeView extends LinearLayout implements View.OnClickListener 
             // 14 means binding and 1 means login; any other type leaves isBindPhone false. A
             // missing phoneNumber gives an empty string.
             int type = value.optInt("type");
-            if (14 == type) {
+            if (LoginType.BINDPHONE == type) {
                 isBindPhone = true;
-            } else if (1 == type){
+            } else if (LoginType.MOBILE_CODE_LOGIN_TYPE == type){
                 isBindPhone = false;
             }
             mPhoneNumStr = value.optString("phoneNumber");

@@ -23,6 +23,7 @@ import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.ui.dialog.ConfirmDialog;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.logic.util.LoginHelper;
@@ -190,7 +191,7 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
         int loginType = accountBean.loginType;
         // Types 1 and 2 open their own form prefilled with the saved name. Every other type opens
         // the default login screen given by SDKInitManager.sLoginType.
-        if (1 == loginType || 2 == loginType) {
+        if (LoginType.MOBILE_CODE_LOGIN_TYPE == loginType || LoginType.ACCOUNT_PSD_LOGIN_TYPE == loginType) {
             String accountName = accountBean.userName;
             String content = setAccountJson(loginType, accountName);
             LoginViewManager.getInstance().addView(loginType, content);
@@ -212,9 +213,9 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     private String setAccountJson(int loginType,String accountName) {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (1 == loginType) {
+            if (LoginType.MOBILE_CODE_LOGIN_TYPE == loginType) {
                 jsonObject.put("phoneNumber",accountName);
-            } else if (2 == loginType) {
+            } else if (LoginType.ACCOUNT_PSD_LOGIN_TYPE == loginType) {
                 jsonObject.put("accountName",accountName);
             }
             return jsonObject.toString();
@@ -227,22 +228,22 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
     private int getLoginLogoByType(int loginType) {
         int logoId;
         switch (loginType) {
-            case 7:
+            case LoginType.QQ_LOGIN_TYPE:
                 logoId = GetResUtils.getDrawableId(mContext, "login_qq");
                 break;
-            case 6:
+            case LoginType.WECHAT_LOGIN_TYPE:
                 logoId = GetResUtils.getDrawableId(mContext, "login_wechat");
                 break;
-            case 1:
+            case LoginType.MOBILE_CODE_LOGIN_TYPE:
                 logoId = GetResUtils.getDrawableId(mContext, "login_phone_number");
                 break;
-            case 8:
+            case LoginType.TOURIST_LOGIN_TYPE:
                 logoId = GetResUtils.getDrawableId(mContext, "login_tourist");
                 break;
-            case 2:
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE:
                 logoId =  GetResUtils.getDrawableId(mContext, "login_password");
                 break;
-            case 3:
+            case LoginType.EMAIL_PSD_LOGIN_TYPE:
                 logoId =  GetResUtils.getDrawableId(mContext, "login_email");
                 break;
             // Any type not listed here, including unknown ones, shows the login_onekey_phone icon.
@@ -469,11 +470,11 @@ public class HistoryView extends LinearLayout implements View.OnClickListener {
      */
     private void  setLoginTypeCommon(TextView accountName,int loginType,String userId,String userName) {
         String accountDisplay;
-        if (loginType == 8) {
+        if (loginType == LoginType.TOURIST_LOGIN_TYPE) {
             String mTourist = mContext.getString(GetResUtils.getStringId(mContext, "tourist"));
             accountDisplay = mTourist+userId.substring(userId.length()-4);
             accountName.setText(accountDisplay);
-        } else if ((loginType == 1) || (loginType == 9)) {
+        } else if ((loginType == LoginType.MOBILE_CODE_LOGIN_TYPE) || (loginType == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE)) {
             //以密文的形式显示
             accountDisplay = LoginUtils.replacePhoneNum(userName);
             accountName.setText(accountDisplay);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.torrevan.baselib.utils.AndroidSystemUtils;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.manager.impl.SDKInitManager;
 import com.torrevan.logic.util.LoginUtils;
 
@@ -96,8 +97,8 @@ public class LoginItemView {
             // another list, or the top of the stack is type 9. With no container activity,
             // isPrivacyCheck returns false, so the toast shows there.
             if (! LoginViewManager.getInstance().isPrivacyCheck()
-                    && 10 != showType
-                    && 9 != topView
+                    && LoginType.SELECT_OTHER_LOGIN_TYPE != showType
+                    && LoginType.ONE_KEY_MOBILE_LOGIN_TYPE != topView
             ){
                 ToastUtils.show(container.getContext(),
                         GetResUtils.getString(
@@ -122,12 +123,12 @@ public class LoginItemView {
      * after starting. Every other type, including -1, goes to the container.
      */
     private void showItem(Activity activity, boolean isEmpty,int showType) {
-        if (showType == 8) {
+        if (showType == LoginType.TOURIST_LOGIN_TYPE) {
             LoginViewManager.getInstance().getTouristView(activity,null);
-        }else if (showType == 7) {
+        }else if (showType == LoginType.QQ_LOGIN_TYPE) {
             //qq logic
             LoginViewManager.getInstance().getThirdPartView(SDKInitManager.getActivity(),"QQ",null);
-        }else if(showType == 6){
+        }else if(showType == LoginType.WECHAT_LOGIN_TYPE){
             //weChat logic
             LoginViewManager.getInstance().getThirdPartView(activity,"WECHAT",null);
             //wechat finish
@@ -150,22 +151,22 @@ public class LoginItemView {
         int showType = -1;
 
         if("VISITOR".equals(view.getTag())){
-            showType = 8;
+            showType = LoginType.TOURIST_LOGIN_TYPE;
         }else if("WECHAT".equals(view.getTag())){
-            showType = 6;
+            showType = LoginType.WECHAT_LOGIN_TYPE;
         }else if("QQ".equals(view.getTag())){
-            showType = 7;
+            showType = LoginType.QQ_LOGIN_TYPE;
         }else if("EMAIL".equals(view.getTag())) {
             // email has no view of its own
         }else if("ONE_KEY".equals(view.getTag())) {
-            showType = 9;
+            showType = LoginType.ONE_KEY_MOBILE_LOGIN_TYPE;
         }else if("OTHER".equals(view.getTag())) {
-            showType = 10;
+            showType = LoginType.SELECT_OTHER_LOGIN_TYPE;
         }else if("MOBILE".equals(view.getTag())) {
-            showType = 1;
+            showType = LoginType.MOBILE_CODE_LOGIN_TYPE;
         }
         else if("CUSTOMER".equals(view.getTag())) {
-            showType = 2;
+            showType = LoginType.ACCOUNT_PSD_LOGIN_TYPE;
         }
         return showType;
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.manager.impl.SDKInitManager;
@@ -140,31 +141,31 @@ public class LoginViewManager {
         int checkCodeVis = View.VISIBLE;
         int bckBtnVis = View.VISIBLE;
         switch (showType) {
-            case 2:
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE:
                 showView = getPassWordView(data);
                 break;
-            case 4:
+            case LoginType.HISTORY_ACCOUNT_LOGIN_TYPE:
                 showView = getHistoryView(data);
                 invisible = View.GONE;
                 break;
-            case 9:
+            case LoginType.ONE_KEY_MOBILE_LOGIN_TYPE:
                 showView = getAKeyLoginView(data);
                 bckBtnVis = View.INVISIBLE;
                 break;
-            case 11:
+            case LoginType.MOBILE_CHECK_CODE_LOGIN_TYPE:
                 showView = getCheckCodeView(data);
                 checkCodeVis = View.GONE;
                 invisible = View.GONE;
                 break;
-            case 10:
+            case LoginType.SELECT_OTHER_LOGIN_TYPE:
                 showView = getOtherView(data);
                 invisible = View.GONE;
                 break;
-            case 12:
+            case LoginType.REGISTER_TYPE:
                 showView = getRegisterView(data);
                 invisible = View.GONE;
                 break;
-            case 13:
+            case LoginType.COMMONSTATEVIEW:
                 showView = getCommonState(data);
                 invisible = View.GONE;
                 checkCodeVis = View.GONE;
@@ -288,7 +289,7 @@ public class LoginViewManager {
 
     public int getTopLoginType(){
         // An empty stack reports 1, the phone number type; getCurrentLoginType reports -1 instead.
-        if(loginStack.isEmpty()) return 1;
+        if(loginStack.isEmpty()) return LoginType.MOBILE_CODE_LOGIN_TYPE;
         return loginStack.peek();
     }
 

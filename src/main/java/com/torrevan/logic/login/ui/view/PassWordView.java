@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.util.LoginHelper;
 import com.torrevan.logic.util.LoginUtils;
 import com.torrevan.plugin.antiaddiction.util.CommonUtils;
@@ -125,7 +126,7 @@ public class PassWordView extends LinearLayout implements View.OnClickListener {
                     String.valueOf(Global.USER_ID));
             // Type 12 is the register view. It is pushed on the stack, so back returns here.
             LoginViewManager
-                .getInstance().addView(12, null);
+                .getInstance().addView(LoginType.REGISTER_TYPE, null);
         }
     }
 

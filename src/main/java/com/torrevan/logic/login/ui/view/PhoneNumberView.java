@@ -19,6 +19,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.InputCheckerUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.request.SendVerifyCode;
 import com.torrevan.logic.util.LoginHelper;
 import com.torrevan.logic.util.LoginUtils;
@@ -80,7 +81,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
         try {
             passValue = new JSONObject();
             if (TextUtils.isEmpty(value)) {
-                passValue.put("type", 1);
+                passValue.put("type", LoginType.MOBILE_CODE_LOGIN_TYPE);
                 mBindPhoneTips.setVisibility(View.GONE);
                 isBindPhone = false;
             } else {
@@ -92,11 +93,11 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
                     phoneNumberStr = jobValue.getString("phoneNumber");
                     if (!TextUtils.isEmpty(phoneNumberStr))
                         etInputPhoneNum.setText(phoneNumberStr);
-                    passValue.put("type", 1);
+                    passValue.put("type", LoginType.MOBILE_CODE_LOGIN_TYPE);
                     mBindPhoneTips.setVisibility(View.GONE);
                     isBindPhone = false;
                 } else {
-                    passValue.put("type", 14);
+                    passValue.put("type", LoginType.BINDPHONE);
                     mBindPhoneTips.setVisibility(View.VISIBLE);
                     isBindPhone = true;
                 }
@@ -202,7 +203,7 @@ public class PhoneNumberView extends LinearLayout implements View.OnClickListene
                                 e.printStackTrace();
                             }
                             CommonUtils.updateUiTimeEnd(mContext, "UI-LGPN", System.currentTimeMillis());
-                            LoginViewManager.getInstance().addView(11, passValue.toString());
+                            LoginViewManager.getInstance().addView(LoginType.MOBILE_CHECK_CODE_LOGIN_TYPE, passValue.toString());
                         }
                     }
                 });

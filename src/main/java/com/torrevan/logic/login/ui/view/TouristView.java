@@ -9,6 +9,7 @@ import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.util.LoginHelper;
 import com.torrevan.logic.util.LoginUtils;
 import com.torrevan.plugin.antiaddiction.util.CommonUtils;
@@ -66,7 +67,7 @@ public class TouristView {
             if (mAccountList.size() > 0) {
                 // There is no break, so the last matching account in the list wins.
                 for (int i = 0; i < mAccountList.size(); i++) {
-                    if (mAccountList.get(i).loginType == 8) {
+                    if (mAccountList.get(i).loginType == LoginType.TOURIST_LOGIN_TYPE) {
                         accountBean = mAccountList.get(i);
                     }
                 }
