@@ -14,6 +14,7 @@ import com.torrevan.baselib.log.LogUtils;
 import com.torrevan.baselib.utils.AccountHelper;
 import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.http.RequestHttp;
 import com.torrevan.logic.http.URLConstant;
 import com.torrevan.logic.login.bean.request.AccountPsdRegister;
@@ -66,7 +67,7 @@ public class LoginHelper {
                 register.addProperty("type", "register");
                 register.addProperty("account", account);
                 register.addProperty("psd", psd);
-                LoginViewManager.getInstance().addView(13, register.toString());
+                LoginViewManager.getInstance().addView(LoginType.COMMONSTATEVIEW, register.toString());
             }
 
             @Override
@@ -89,7 +90,7 @@ public class LoginHelper {
         RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.ACCOUNT_PSD_LOGIN, new Gson().toJson(request), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
-                LoginUtils.setLoginResult(inputAccountStr, 2, result.getData());
+                LoginUtils.setLoginResult(inputAccountStr, LoginType.ACCOUNT_PSD_LOGIN_TYPE, result.getData());
             }
 
             @Override
@@ -110,7 +111,7 @@ public class LoginHelper {
         RequestHttp.getInstance().doHttpActionWithPostToken(mActivity, tokenStr, URLConstant.TOKEN_LOGIN, new Gson().toJson(requestBase), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
-                if (8 == mLoginType) {
+                if (LoginType.TOURIST_LOGIN_TYPE == mLoginType) {
                     Global.isTouristLogin = true;
                 }
                 LoginUtils.setLoginResult(mUserAccountNameStr, mLoginType, result.getData());
@@ -124,7 +125,7 @@ public class LoginHelper {
                 }
                 LogUtils.e("自动登录失败： code: " + e.getCode() + " ,msg:" + e.getMsg());
                 if (1101 == e.getCode() || 1102 == e.getCode() || 1103 == e.getCode()) {
-                    LoginViewManager.getInstance().launchLoginContainerView(mActivity, 4);
+                    LoginViewManager.getInstance().launchLoginContainerView(mActivity, LoginType.HISTORY_ACCOUNT_LOGIN_TYPE);
                 } else {
                     LoginUtils.onFailed(mActivity, e.getCode(), e.getMsg());
                 }
@@ -168,7 +169,7 @@ public class LoginHelper {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 Global.isTouristLogin = true;
-                LoginUtils.setLoginResult("", 8, result.getData());
+                LoginUtils.setLoginResult("", LoginType.TOURIST_LOGIN_TYPE, result.getData());
             }
 
             @Override
@@ -190,7 +191,7 @@ public class LoginHelper {
         RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.PHONE_VERIFY_CODE_LOGIN, new Gson().toJson(phoneCodeLogin), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
-                LoginUtils.setLoginResult(phoneNumber, 1, result.getData());
+                LoginUtils.setLoginResult(phoneNumber, LoginType.MOBILE_CODE_LOGIN_TYPE, result.getData());
                 if (codeFinishCallBack != null) {
                     codeFinishCallBack.result(1);
                 }
@@ -221,7 +222,7 @@ public class LoginHelper {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
                 aliLoginView.quitLoginPage();
-                LoginUtils.setLoginResult(result.getData().getMobile(), 9, result.getData());
+                LoginUtils.setLoginResult(result.getData().getMobile(), LoginType.ONE_KEY_MOBILE_LOGIN_TYPE, result.getData());
             }
 
             @Override
@@ -245,7 +246,7 @@ public class LoginHelper {
         RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.QQ_LOGIN, new Gson().toJson(qqLoginBean), new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
             @Override
             public void onFinish(ResultBean<AccountPsdLoginBean> result) {
-                LoginUtils.setLoginResult(mNickNameStr, 7, result.getData());
+                LoginUtils.setLoginResult(mNickNameStr, LoginType.QQ_LOGIN_TYPE, result.getData());
             }
 
             @Override
@@ -333,7 +334,7 @@ public class LoginHelper {
             RequestHttp.getInstance().doHttpActionWithPost(mActivity, URLConstant.WECHAT_LOGIN, new Gson().toJson(weChatLoginBean), true, new GsonCallback<ResultBean<AccountPsdLoginBean>>() {
                 @Override
                 public void onFinish(ResultBean<AccountPsdLoginBean> result) {
-                    LoginUtils.setLoginResult(mNickNameStr, 6, result.getData());
+                    LoginUtils.setLoginResult(mNickNameStr, LoginType.WECHAT_LOGIN_TYPE, result.getData());
                 }
 
                 @Override
@@ -421,11 +422,11 @@ public class LoginHelper {
             ArrayList<DBHelper.SdkAccount> mAccountList = AccountHelper.getDbAccountsList(mActivity);
             if (mAccountList.size() > 0) {
                 for (int i = 0; i < mAccountList.size(); i++) {
-                    if (mAccountList.get(i).loginType == 8) {
+                    if (mAccountList.get(i).loginType == LoginType.TOURIST_LOGIN_TYPE) {
                         DBHelper.SdkAccount accountBean = mAccountList.get(i);
-                        accountBean.loginType = 1;
+                        accountBean.loginType = LoginType.MOBILE_CODE_LOGIN_TYPE;
                         AccountHelper.updateAccount(mActivity, mobileStr, accountBean.userId, accountBean.userToken,
-                                1, accountBean.isAgreementPrivacy, accountBean.lastLoginTime);
+                                LoginType.MOBILE_CODE_LOGIN_TYPE, accountBean.isAgreementPrivacy, accountBean.lastLoginTime);
                         Global.isTouristLogin = false;
                         return;
                     }

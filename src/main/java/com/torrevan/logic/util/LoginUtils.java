@@ -26,6 +26,7 @@ import com.torrevan.baselib.utils.InputCheckerUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.AccountPsdLoginBean;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
@@ -380,25 +381,25 @@ public class LoginUtils {
         // Page type codes here match those in doClickPointUpdate; an unlisted type yields an empty
         // name and nothing is reported.
         switch (type) {
-            case 9: // 一键登录
+            case LoginType.ONE_KEY_MOBILE_LOGIN_TYPE: // 一键登录
                 eventName = "UI-LGFL";
                 break;
-            case 10: // 其他登录方式
+            case LoginType.SELECT_OTHER_LOGIN_TYPE: // 其他登录方式
                 eventName = "UI-LGOT";
                 break;
-            case 1: // 手机号登录
+            case LoginType.MOBILE_CODE_LOGIN_TYPE: // 手机号登录
                 eventName = "UI-LGPN";
                 break;
-            case 11: // 验证码
+            case LoginType.MOBILE_CHECK_CODE_LOGIN_TYPE: // 验证码
                 eventName = "UI-LGCD";
                 break;
-            case 12: // 注册
+            case LoginType.REGISTER_TYPE: // 注册
                 eventName = "UI-RGPW";
                 break;
-            case 2: // 账号密码登录
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE: // 账号密码登录
                 eventName = "UI-LGPW";
                 break;
-            case 4: // 历史账号
+            case LoginType.HISTORY_ACCOUNT_LOGIN_TYPE: // 历史账号
                 eventName = "UI-LGLH";
                 break;
             default:
@@ -428,28 +429,28 @@ public class LoginUtils {
         // A null buttonNameType throws inside the helper methods, because switching on a null
         // String throws; type 13 is only compared with equals and tolerates null.
         switch (type) {
-            case 9: // 一键登录
+            case LoginType.ONE_KEY_MOBILE_LOGIN_TYPE: // 一键登录
                 clickDataName = getOneKeyEventName(buttonNameType);
                 break;
-            case 10: // 其他登录方式
+            case LoginType.SELECT_OTHER_LOGIN_TYPE: // 其他登录方式
                 clickDataName = getOtherLoginEventName(buttonNameType);
                 break;
-            case 1: // 手机号登录
+            case LoginType.MOBILE_CODE_LOGIN_TYPE: // 手机号登录
                 clickDataName = getMobileCodeEventName(buttonNameType);
                 break;
-            case 2: // 账号密码登录
+            case LoginType.ACCOUNT_PSD_LOGIN_TYPE: // 账号密码登录
                 clickDataName = getAccountPsdEventName(buttonNameType);
                 break;
-            case 4: // 历史账号
+            case LoginType.HISTORY_ACCOUNT_LOGIN_TYPE: // 历史账号
                 clickDataName = getHistoryAccountEventName(buttonNameType);
                 break;
-            case 12: // 注册
+            case LoginType.REGISTER_TYPE: // 注册
                 clickDataName = getAccountSignUpEventName(buttonNameType);
                 break;
-            case 11: // 验证码
+            case LoginType.MOBILE_CHECK_CODE_LOGIN_TYPE: // 验证码
                 clickDataName = getCheckCodeLoginEventName(buttonNameType);
                 break;
-            case 13: // 弹窗
+            case LoginType.COMMONSTATEVIEW: // 弹窗
                 if ("CLOSE".equals(buttonNameType)) {
                     clickDataName = "EV-CK-RGRS-02";
                 }
