@@ -11,6 +11,7 @@ import com.torrevan.baselib.utils.DBHelper;
 import com.torrevan.baselib.view.JSBridgeBase;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.ui.activity.WebManagerCenterActivity;
 import com.torrevan.logic.manager.impl.LoginManager;
 import com.torrevan.logic.manager.impl.PayManager;
@@ -107,8 +108,8 @@ public class JSbridge extends JSBridgeBase {
             ArrayList<DBHelper.SdkAccount> dbaccounts = AccountHelper.getDbAccountsList(mActivity);
             for (DBHelper.SdkAccount sdkAccount : dbaccounts) {
                 if (sdkAccount.userToken.equals(Constant.USER_TOKEN)) {
-                    if (sdkAccount.loginType == 1
-                            || sdkAccount.loginType == 9) {
+                    if (sdkAccount.loginType == LoginType.MOBILE_CODE_LOGIN_TYPE
+                            || sdkAccount.loginType == LoginType.ONE_KEY_MOBILE_LOGIN_TYPE) {
                         sdkAccount.userName = newPhone;
                         DBHelper.getDatabaseInstance(mActivity).updateAccount(sdkAccount);
                         LogUtils.i("changBindPhone update success newPhone==" + newPhone);

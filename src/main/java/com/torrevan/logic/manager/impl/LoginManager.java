@@ -12,6 +12,7 @@ import com.torrevan.baselib.utils.GetResUtils;
 import com.torrevan.baselib.utils.ToastUtils;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.bean.response.BindPhoneResult;
 import com.torrevan.logic.login.bean.response.LoginResult;
 import com.torrevan.logic.login.ui.activity.LoginContainerActivity;
@@ -102,14 +103,14 @@ public class LoginManager {
                             // codes open nothing here.
                             if (-1 == errorCode) {
                                 // 启动登录界面
-                                startLoginActivity(4);
+                                startLoginActivity(LoginType.HISTORY_ACCOUNT_LOGIN_TYPE);
                             }
                         }
                     });
             autoLoginDialog.show();
         } else {
             // 启动登录界面
-            startLoginActivity(4);
+            startLoginActivity(LoginType.HISTORY_ACCOUNT_LOGIN_TYPE);
         }
     }
 
@@ -198,10 +199,10 @@ public class LoginManager {
         try {
             JSONObject thirdJson = new JSONObject();
             // 添加绑定手机号标识
-            thirdJson.put("type", 14);
+            thirdJson.put("type", LoginType.BINDPHONE);
             // 启动登陆activity
             Intent loginIntent = new Intent(context, LoginContainerActivity.class);
-            loginIntent.putExtra("loginType", 1);
+            loginIntent.putExtra("loginType", LoginType.MOBILE_CODE_LOGIN_TYPE);
             loginIntent.putExtra("bindPhone", thirdJson.toString());
             context.startActivity(loginIntent);
         } catch (Exception e) {

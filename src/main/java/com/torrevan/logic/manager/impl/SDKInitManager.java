@@ -17,6 +17,7 @@ import com.torrevan.baselib.view.DialogManager;
 import com.torrevan.baselib.view.captcha.CaptchaLimitingManager;
 import com.torrevan.baselib.view.captcha.util.ConstantUtils;
 import com.torrevan.logic.configs.Global;
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.http.RequestHttp;
 import com.torrevan.logic.http.URLConstant;
 import com.torrevan.logic.login.bean.request.SDKInitBean;
@@ -318,23 +319,23 @@ public class SDKInitManager {
             // Maps the server name to sLoginType: ONE_KEY is 9, MOBILE is 1, CUSTOMER is 2 and
             // EMAIL is 3. An unknown non-empty name changes nothing.
             if ("ONE_KEY".equals(mainLoginType)) {
-                sLoginType = 9;
+                sLoginType = LoginType.ONE_KEY_MOBILE_LOGIN_TYPE;
                 // Only ONE_KEY also hides the back-login entry.
                 Global.isShowBackLogin = false;
                 Global.isShowOtherBackLogin = false;
             } else if ("MOBILE".equals(mainLoginType)) {
-                sLoginType = 1;
+                sLoginType = LoginType.MOBILE_CODE_LOGIN_TYPE;
                 Global.isShowOtherBackLogin = false;
             } else if ("CUSTOMER".equals(mainLoginType)) {
-                sLoginType = 2;
+                sLoginType = LoginType.ACCOUNT_PSD_LOGIN_TYPE;
                 Global.isShowOtherBackLogin = false;
             } else if ("EMAIL".equals(mainLoginType)) {
-                sLoginType = 3;
+                sLoginType = LoginType.EMAIL_PSD_LOGIN_TYPE;
                 Global.isShowOtherBackLogin = false;
             }
         } else {
             // An empty name falls back to 9 without touching the back-login flags.
-            sLoginType = 9;
+            sLoginType = LoginType.ONE_KEY_MOBILE_LOGIN_TYPE;
         }
     }
 
