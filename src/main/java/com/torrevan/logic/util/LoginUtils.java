@@ -357,11 +357,11 @@ public class LoginUtils {
         List<String> list = new ArrayList<String>();
         for (String array : arrays) {
             //无SIM卡过滤一键登陆
-            if (!AndroidSystemUtils.hasSimCard(context) && array.equals("ONE_KEY")) {
+            if (!AndroidSystemUtils.hasSimCard(context) && array.equals(LoginType.ONE_KEY)) {
                 continue;
             }
             //过滤苹果登陆
-            if (array.equals("APPLE")) {
+            if (array.equals(LoginType.APPLE)) {
                 continue;
             }
             list.add(array);

@@ -318,18 +318,18 @@ public class SDKInitManager {
         if (!TextUtils.isEmpty(mainLoginType)) {
             // Maps the server name to sLoginType: ONE_KEY is 9, MOBILE is 1, CUSTOMER is 2 and
             // EMAIL is 3. An unknown non-empty name changes nothing.
-            if ("ONE_KEY".equals(mainLoginType)) {
+            if (LoginType.ONE_KEY.equals(mainLoginType)) {
                 sLoginType = LoginType.ONE_KEY_MOBILE_LOGIN_TYPE;
                 // Only ONE_KEY also hides the back-login entry.
                 Global.isShowBackLogin = false;
                 Global.isShowOtherBackLogin = false;
-            } else if ("MOBILE".equals(mainLoginType)) {
+            } else if (LoginType.MOBILE.equals(mainLoginType)) {
                 sLoginType = LoginType.MOBILE_CODE_LOGIN_TYPE;
                 Global.isShowOtherBackLogin = false;
-            } else if ("CUSTOMER".equals(mainLoginType)) {
+            } else if (LoginType.ACCOUNT.equals(mainLoginType)) {
                 sLoginType = LoginType.ACCOUNT_PSD_LOGIN_TYPE;
                 Global.isShowOtherBackLogin = false;
-            } else if ("EMAIL".equals(mainLoginType)) {
+            } else if (LoginType.EMAIL.equals(mainLoginType)) {
                 sLoginType = LoginType.EMAIL_PSD_LOGIN_TYPE;
                 Global.isShowOtherBackLogin = false;
             }

@@ -59,7 +59,7 @@ public class LoginItemView {
         // the rest from index 2. Example: MOBILE, QQ, WECHAT, VISITOR becomes MOBILE, QQ, OTHER.
         if (loginArrays.length > 2) {
             typeArrays = Arrays.copyOf(loginArrays, 3);
-            typeArrays[2] = "OTHER";
+            typeArrays[2] = LoginType.OTHER;
         }
         for (String loginType : typeArrays) {
             this.container.addView(getItemView(container.getContext(), loginType,
@@ -127,10 +127,10 @@ public class LoginItemView {
             LoginViewManager.getInstance().getTouristView(activity,null);
         }else if (showType == LoginType.QQ_LOGIN_TYPE) {
             //qq logic
-            LoginViewManager.getInstance().getThirdPartView(SDKInitManager.getActivity(),"QQ",null);
+            LoginViewManager.getInstance().getThirdPartView(SDKInitManager.getActivity(),LoginType.QQ,null);
         }else if(showType == LoginType.WECHAT_LOGIN_TYPE){
             //weChat logic
-            LoginViewManager.getInstance().getThirdPartView(activity,"WECHAT",null);
+            LoginViewManager.getInstance().getThirdPartView(activity,LoginType.WECHAT,null);
             //wechat finish
             activity.finish();
         }else {
@@ -150,22 +150,22 @@ public class LoginItemView {
     private int getTypeInShow(View view){
         int showType = -1;
 
-        if("VISITOR".equals(view.getTag())){
+        if(LoginType.TOURIST.equals(view.getTag())){
             showType = LoginType.TOURIST_LOGIN_TYPE;
-        }else if("WECHAT".equals(view.getTag())){
+        }else if(LoginType.WECHAT.equals(view.getTag())){
             showType = LoginType.WECHAT_LOGIN_TYPE;
-        }else if("QQ".equals(view.getTag())){
+        }else if(LoginType.QQ.equals(view.getTag())){
             showType = LoginType.QQ_LOGIN_TYPE;
-        }else if("EMAIL".equals(view.getTag())) {
+        }else if(LoginType.EMAIL.equals(view.getTag())) {
             // email has no view of its own
-        }else if("ONE_KEY".equals(view.getTag())) {
+        }else if(LoginType.ONE_KEY.equals(view.getTag())) {
             showType = LoginType.ONE_KEY_MOBILE_LOGIN_TYPE;
-        }else if("OTHER".equals(view.getTag())) {
+        }else if(LoginType.OTHER.equals(view.getTag())) {
             showType = LoginType.SELECT_OTHER_LOGIN_TYPE;
-        }else if("MOBILE".equals(view.getTag())) {
+        }else if(LoginType.MOBILE.equals(view.getTag())) {
             showType = LoginType.MOBILE_CODE_LOGIN_TYPE;
         }
-        else if("CUSTOMER".equals(view.getTag())) {
+        else if(LoginType.ACCOUNT.equals(view.getTag())) {
             showType = LoginType.ACCOUNT_PSD_LOGIN_TYPE;
         }
         return showType;
@@ -238,40 +238,40 @@ public class LoginItemView {
         }
 
         private void initParams() {
-            if (loginType.equals("VISITOR")) {
+            if (loginType.equals(LoginType.TOURIST)) {
                 drawableName = "login_tourist";
                 textName = "login_tourist";
             }
-            if (loginType.equals("WECHAT")) {
+            if (loginType.equals(LoginType.WECHAT)) {
                 drawableName = "login_wechat";
                 textName = "login_wechat";
             }
-            if (loginType.equals("QQ")) {
+            if (loginType.equals(LoginType.QQ)) {
                 drawableName = "login_qq";
                 textName = "login_qq";
             }
-            if (loginType.equals("CUSTOMER")) {
+            if (loginType.equals(LoginType.ACCOUNT)) {
                 drawableName = "login_password";
                 textName = "login_password_login";
             }
-            if (loginType.equals("MOBILE")) {
+            if (loginType.equals(LoginType.MOBILE)) {
                 drawableName = "login_phone_number";
                 textName = "login_mobile_login";
             }
-            if (loginType.equals("ONE_KEY")) {
+            if (loginType.equals(LoginType.ONE_KEY)) {
                 drawableName = "login_onekey_phone";
                 textName = "login_onekey_phone";
             }
-            if (loginType.equals("OTHER")) {
+            if (loginType.equals(LoginType.OTHER)) {
                 drawableName = "login_other";
                 textName = "login_other_login";
             }
-            if (loginType.equals("EMAIL")) {
+            if (loginType.equals(LoginType.EMAIL)) {
                 drawableName = "login_email";
                 textName = "login_email_login";
             }
 
-            if (loginType.equals("APPLE")) {
+            if (loginType.equals(LoginType.APPLE)) {
                 drawableName = "login_other";
                 textName = "login_other_login";
             }

@@ -2,6 +2,7 @@ package com.torrevan.logic.login.ui.view;
 
 import android.app.Activity;
 
+import com.torrevan.logic.configs.LoginType;
 import com.torrevan.logic.login.thirdparty.QQLogin;
 import com.torrevan.logic.login.thirdparty.WeChatLogin;
 
@@ -10,10 +11,10 @@ import com.torrevan.logic.login.thirdparty.WeChatLogin;
  */
 public class ThirdPartView {
     public ThirdPartView(Activity activity, String type, String value) {
-        if ("QQ".equals(type)) {
+        if (LoginType.QQ.equals(type)) {
             //QQ登录
             qqLogin(activity);
-        } else if ("WECHAT".equals(type)) {
+        } else if (LoginType.WECHAT.equals(type)) {
             //微信登录
             weChatLogin(activity);
         }
