@@ -225,5 +225,5 @@ public class HttpManger {
                 HttpManger.request(context,request,callback);
             }
         });
-    };
+    }
 }

@@ -32,7 +32,7 @@ public class CaptchaWebActivity extends Activity {
             finish();
             return;
         }
-        captchaWebView.loadDataWithBaseURL(null,contentStr,"text/html", "utf-8", null);;
+        captchaWebView.loadDataWithBaseURL(null,contentStr,"text/html", "utf-8", null);
     }
 
     private void initWebView() {
